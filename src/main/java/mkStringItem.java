@@ -1,0 +1,112 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public class mkStringItem extends LABEL{
+	
+	public int mStatus = 0;
+	public BAR mBar = new BAR();
+
+	public void Draw(Graphics g,String Text,int x, int vSpace,int width,int rightBar,int margin){
+		Draw(g,Text,x,vSpace,width,rightBar,margin,0);
+	}
+
+
+	public void Draw(Graphics g,String Text,int x, int vSpace,int width,int rightBar,int margin,int type){
+		G = g;
+		X = x;
+		this.Text = Text;
+		
+		String[] p = GetParagraph(width,rightBar,margin);
+		
+		G.setColor(mColor);
+		G.setFont(mFont);
+		
+		if(mStatus == 1)
+			G.setColor(16711680);
+
+		int newY = 0;
+		
+		for(int i=0;i<p.length;i++){
+			newY =  (mFont.getHeight() + vSpace) * i;
+				
+			if(type == 1 || type == 2  ||type ==3 || type==4)
+				newY += mFont.getHeight() + 4 * 1;
+			
+			SetFontBgColor(p[i],newY,width - 3 * 2,mFont.getHeight() + 4 * 1  - vSpace);
+			
+			G.drawString(mkCommon.EliminateNoticeTag(p[i]),x,newY,Graphics.TOP | Graphics.LEFT);
+		}
+		
+		p = null;
+	}
+	
+	private void SetFontBgColor(String Content,int y,int w,int h){
+		if("".equals(Content))	return;
+		
+		if(mStatus == 1)	return;
+		
+		if(Content.indexOf("^?^") != -1 || Content.indexOf("^-^") != -1 || Content.indexOf("^*^") != -1){
+			G.setColor(mColor);
+		}
+		
+		if(Content.indexOf("^!^") != -1){
+			mBar.DrawLine(G,0,y,w,h,16711680);
+			mBar.Fill(16711680);
+			G.setColor(16777215);
+		}
+		
+		if(Content.indexOf("^+^") != -1){
+			mBar.DrawLine(G,0,y,w,h,16770273);
+			mBar.Fill(16770273);
+			G.setColor(16711680);
+		}
+		
+		if(Content.indexOf("^#^") != -1){
+			mBar.DrawLine(G,0,y,w,h,8900346);
+			mBar.Fill(8900346);
+			G.setColor(0);
+		}
+	}
+	
+	public String[] GetParagraph(String Text,int maxWidth,int rightBar,int margin){
+		this.Text = Text;
+		
+		return GetParagraph(maxWidth,rightBar,margin);
+	}
+	
+	public String[] GetParagraph(int maxWidth,int rightBar,int margin){
+		String[] p = mkCommon.Split(Text,"\n");
+		Vector o = new Vector();
+		
+		for(int i=0;i<p.length;i++){
+			String tagType = mkCommon.GetNoticeTag(p[i]);
+			String paragraph = mkCommon.EliminateNoticeTag(p[i]);
+
+			StringBuffer bufferBuffer = new StringBuffer();
+			bufferBuffer.setLength(0);
+			for(int j=0;j<paragraph.length();j++){
+				bufferBuffer.append(paragraph.charAt(j));
+                            if(mFont.stringWidth(bufferBuffer.toString()) > maxWidth - rightBar  - margin)
+					{
+					bufferBuffer.deleteCharAt(bufferBuffer.length() - 1);
+					o.addElement(tagType + bufferBuffer.toString());
+					bufferBuffer.setLength(0);
+					bufferBuffer.append(paragraph.charAt(j));
+				}
+			}
+			
+			if(bufferBuffer.length() > 0)
+				o.addElement(tagType + bufferBuffer.toString());
+                        bufferBuffer = null;
+		}
+		
+		String[] s = new String[o.size()];
+		o.copyInto(s);
+		
+		o = null;
+		p = null;
+		
+		return s;
+	}
+}
