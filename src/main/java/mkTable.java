@@ -531,6 +531,57 @@ public class mkTable extends Table implements CommandListener {
 		}
 	}
 
+	// Table Layout
+	// -----------------------------------------------------------------------------------
+	protected void CalculateHeight() {
+		// Lays out the single column below the header band. Text wider than the column is split
+		// into CellStrings, one line per HeightPerRow.
+		HeightPerRow = mFont.getHeight() + 1;
+		if (Header == null)
+			HeaderHeight = 0;
+		else
+			HeaderHeight = HeightPerRow;
+		int Y = HeaderHeight;
+		StringBuffer strB = new StringBuffer();
+		for (int i = 0; i < RowCount; i++) {
+			int x = 0, y = HeightPerRow;
+			for (int j = 0; j < ColCount; j++) {
+				mkTableCell CurrentCell = Cell[i][j];
+				CurrentCell.X = x;
+				x += ColWidth[j];
+				CurrentCell.Y = Y + HeightPerRow;
+				CurrentCell.Width = ColWidth[j];
+				if (CurrentCell.CellText != null
+						&& mFont.stringWidth(CurrentCell.CellText) >= ColWidth[j]) {
+					CurrentCell.MultiLine = true;
+					CurrentCell.CellStrings = new Vector();
+					String str = CurrentCell.CellText;
+					strB.setLength(0);
+					for (int t = 0; t < str.length(); t++) {
+						strB.append(str.charAt(t));
+						if (mFont.stringWidth(strB.toString()) > ColWidth[j]) {
+							strB.deleteCharAt(strB.length() - 1);
+							CurrentCell.CellStrings.addElement(strB.toString());
+							strB.setLength(0);
+							strB.append(str.charAt(t));
+						}
+					}
+					if (strB.length() > 0)
+						CurrentCell.CellStrings.addElement(strB.toString());
+					CurrentCell.Height = HeightPerRow * CurrentCell.CellStrings.size();
+				} else {
+					CurrentCell.Height = HeightPerRow;
+					CurrentCell.MultiLine = false;
+				}
+				if (y < CurrentCell.Height)
+					y = CurrentCell.Height;
+			}
+			for (int j = 0; j < ColCount; j++)
+				Cell[i][j].Height = y;
+			Y += Cell[i][0].Height;
+		}
+	}
+
 	// Table Vector Scrolling
 	// -----------------------------------------------------------------------------------
 	protected void SetRowOffSet() {

@@ -1,0 +1,110 @@
+/*
+ * Test helper: runs the real MIDlet SDK168 in MicroEmulator's Headless mode in this JVM and drives
+ * it as a user does, by firing the commands and keys of the screen shown.
+ */
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+
+final class App {
+	static MIDlet midlet;
+
+	/** Starts the app; a Bluetooth error box shown at start is dismissed. Returns the first screen. */
+	static Displayable start() {
+		org.microemu.app.Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "SDK168" });
+		midlet = MIDletBridge.getCurrentMIDlet();
+		Displayable d = screen();
+		if (d instanceof Alert) {
+			access().commandAction(Alert.DISMISS_COMMAND, d);
+			d = waitFor(frmLanguage.class);
+		}
+		return d;
+	}
+
+	static DisplayAccess access() {
+		return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+	}
+
+	static Displayable screen() {
+		return Display.getDisplay(midlet).getCurrent();
+	}
+
+	/** Waits up to 15 s for a screen of the given class and returns it. */
+	static <T> T waitFor(Class<T> type) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			Displayable d = screen();
+			if (type.isInstance(d))
+				return type.cast(d);
+			sleep(50);
+		}
+		throw new AssertionError("expected " + type.getSimpleName() + ", shown: " + screen());
+	}
+
+	/** Waits for an Alert and returns its text. */
+	static String alert() {
+		return waitFor(Alert.class).getString();
+	}
+
+	@SuppressWarnings("unchecked")
+	static Vector<Command> commands(Displayable d) {
+		try {
+			Method m = Displayable.class.getDeclaredMethod("getCommands");
+			m.setAccessible(true);
+			return (Vector<Command>) m.invoke(d);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static Command command(Displayable d, String label) {
+		for (Command c : commands(d))
+			if (c.getLabel().equals(label))
+				return c;
+		return null;
+	}
+
+	/** Fires the command with this label on the current screen. */
+	static void fire(String label) {
+		Displayable d = screen();
+		Command c = command(d, label);
+		if (c == null)
+			throw new AssertionError("no command " + label + " on " + d);
+		access().commandAction(c, d);
+	}
+
+	/** Picks row i of the List shown, as the select key does. */
+	static void select(int i) {
+		List l = (List) screen();
+		l.setSelectedIndex(i, true);
+		access().commandAction(List.SELECT_COMMAND, l);
+	}
+
+	static int row(List l, String text) {
+		for (int i = 0; i < l.size(); i++)
+			if (l.getString(i).equals(text))
+				return i;
+		throw new AssertionError("no row " + text);
+	}
+
+	static String[] lang(int language) {
+		return language == 0 ? mkLang.EN : mkLang.CN;
+	}
+
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
