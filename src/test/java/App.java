@@ -9,7 +9,9 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
@@ -28,6 +30,30 @@ final class App {
 			d = waitFor(frmLanguage.class);
 		}
 		return d;
+	}
+
+	/** Starts the back-office stand-in on a free port and points the app's HTTP at it. */
+	static server.BackOffice backOffice() throws java.io.IOException {
+		server.BackOffice office = server.BackOffice.start(0, "stubs/server/data.txt");
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", Integer.toString(office.port()));
+		return office;
+	}
+
+	/** From the language list: English, then logs in with these fields; returns the next screen. */
+	static Displayable login(String user, String pass) {
+		select(0);
+		Form login = waitFor(frmLogin.class);
+		((TextField) login.get(0)).setString(user);
+		((TextField) login.get(1)).setString(pass);
+		fire(mkLang.Current[6]);
+		long end = System.currentTimeMillis() + 15000;
+		while (screen() == login || screen() instanceof LoadScreen)
+			if (System.currentTimeMillis() > end)
+				break;
+			else
+				sleep(50);
+		return screen();
 	}
 
 	static DisplayAccess access() {
