@@ -45,6 +45,8 @@ public class BackOffice {
 	String[] show = {"1", "1", "1", "1"};
 	int nextOrder = 100001;
 	HttpServer http;
+	/** Host name of the last request (its Host header), for tests. */
+	public volatile String lastHost;
 
 	public static BackOffice start(int port, String dataFile) throws IOException {
 		BackOffice b = new BackOffice();
@@ -98,6 +100,7 @@ public class BackOffice {
 	// ---- transport ----
 
 	void handle(HttpExchange ex) throws IOException {
+		lastHost = ex.getRequestHeaders().getFirst("Host");
 		Map<String, String> q = new HashMap<>();
 		parse(ex.getRequestURI().getRawQuery(), q);
 		InputStream in = ex.getRequestBody();

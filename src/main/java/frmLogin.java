@@ -120,6 +120,8 @@ public class frmLogin extends Form{
         this.append(tfUid);
         tfPass = new TextField(mkLang.Current[3]+(mkSystem.RMS.GetRecords("rms_pass_tf_type").equals("1") ? "(abc):" : "(123):"), "", 50, mkSystem.RMS.GetRecords("rms_pass_tf_type").equals("1") ? TextField.PASSWORD|TextField.EMAILADDR : TextField.PASSWORD|TextField.NUMERIC);
         this.append(tfPass);
+        this.append(mCgDomain);
+        this.append(tfPin);
         
         if(mkSystem.RMS.GetRecords("rms_server").equals("")){
             mCgDomain.setSelectedIndex(0, true);
