@@ -125,6 +125,7 @@ public class frmBetHistory extends Form{
 								page.mPages = mResitColl.GetContentArray();
 								page.mId = id;
 								page.mCurrency = mResit.mCurrency;
+								page.mFindCurrency = currency;
 								page.mDrawDate = drawDate;
 								page.mOrderId = mResit.mOrderId;
 								page.mBetString = mResit.mBetString;

@@ -1,6 +1,7 @@
 /*
  * Builds the main menu as an implicit List: one buy row per configured currency, then fixed rows
- * for tickets, reprint, results, strike, report and other settings, with a news ticker and a Back
+ * for tickets, reprint, bet history, results, strike, report, statistics, profile and other
+ * settings, with a news ticker and a Back
  * command. The anonymous Listener matches the selected row's text against localized strings in
  * mkSystem.Language.Current and opens the matching screen, always passing CurrentPage so that
  * screen can return to this menu. For level PL or SP users whose downline collection is empty,
@@ -312,9 +313,12 @@ public class frmMenu extends List {
         // currencies. Selection is matched by text, not index, so the order only affects what the
         // user sees.
         append(mkSystem.Language.Current[14], mkImage.Create("/images/reprint.png"));
+        append(mkSystem.Language.Current[15], mkImage.Create("/images/full_page.png"));
         append(mkSystem.Language.Current[18], mkImage.Create("/images/prize_winner.png"));
         append(mkSystem.Language.Current[17], mkImage.Create("/images/star.png"));
         append(mkSystem.Language.Current[16], mkImage.Create("/images/report.png"));
+        append(mkSystem.Language.Current[19], mkImage.Create("/images/report.png"));
+        append(mkSystem.Language.Current[20], mkImage.Create("/images/star.png"));
         append(mkSystem.Language.Current[21], mkImage.Create("/images/config.png"));
 
         // Tao dong chuyen dong

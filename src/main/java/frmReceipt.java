@@ -11,6 +11,7 @@ public class frmReceipt extends mkPage implements CommandListener
 	public boolean mIsMultiPage = false;
 		
 	public String mCurrency = "";
+	public String mFindCurrency = "";//the currency the first page was asked for: the next pages are asked for it too
 	public String mId = "";
 	public String mDrawDate = "";
 	public String mOrderId = "";
@@ -633,9 +634,9 @@ public class frmReceipt extends mkPage implements CommandListener
 								public void run()
 								{
 									if(mMode == 5)
-										SendPage(mCurrency, mId, mDrawDate, 0);
+										SendPage(mFindCurrency, mId, mDrawDate, 0);
 									else if(mMode == 6)
-										SendPage(mCurrency, mId, mDrawDate, 2);
+										SendPage(mFindCurrency, mId, mDrawDate, 2);
 								}
 							};
 							thS2.start();

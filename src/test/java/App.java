@@ -133,4 +133,37 @@ final class App {
 			throw new AssertionError(e);
 		}
 	}
+
+	/** From the main menu: buys the lines in the text bet form (for member row `member` of the member
+	 *  list an agent gets, when member >= 0); returns the receipt's text and shows the menu again. */
+	static String buy(String currency, int member, String lines) {
+		Displayable menu = waitFor(frmMenu.class);
+		mkBet.SetBetForm(2);
+		select(row((List) menu, mkLang.Current[130] + " (" + currency + ")"));
+		if (member >= 0) {
+			waitFor(frmUserList.class);
+			select(member);
+		}
+		((TextField) waitFor(frmBet.class).get(0)).setString(lines);
+		fire(mkLang.Current[46]);
+		frmReceipt receipt = waitFor(frmReceipt.class);
+		Display.getDisplay(midlet).setCurrent(menu);
+		waitFor(frmMenu.class);
+		return receipt.mPages[0];
+	}
+
+	/** Waits up to 15 s for the condition. */
+	static void until(java.util.function.BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean())
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out on " + screen());
+			else
+				sleep(50);
+	}
+
+	/** Sends the key of this game action (Canvas.LEFT, ...) to the screen shown. */
+	static void key(int action) {
+		access().keyPressed(((javax.microedition.lcdui.Canvas) screen()).getKeyCode(action));
+	}
 }
