@@ -1,5 +1,5 @@
 /*
- * Shows a localized menu of six entries with icons and routes each choice either to another form
+ * Shows a localized menu of six entries (and up to three more by the login's show-flags) with icons and routes each choice either to another form
  * or to a background server request. Selecting an entry is matched by its text against entries of
  * mkSystem.Language.Current, so the list text and the handler branches must use the same indices.
  * Request branches share one pattern: start the loading indicator, call a page through mkWeb on a
@@ -490,6 +490,10 @@ public class frmOtherMenu extends List
 		append(mkSystem.Language.Current[24], mkImage.Create("/images/keys.png"));
 		append(mkSystem.Language.Current[115], mkImage.Create("/images/red_word.png"));
 		append(mkSystem.Language.Current[116], mkImage.Create("/images/config.png"));
+		// Bet settings, accounts and transfer only when the login reply's show-flags allow them.
+		if(mkSystem.Setting.ShowSetting.equals("1"))append(mkSystem.Language.Current[25], mkImage.Create("/images/config.png"));
+		if(mkSystem.Setting.ShowManager.equals("1"))append(mkSystem.Language.Current[31], mkImage.Create("/images/phone_book.png"));
+		if(mkSystem.Setting.ShowTransfer.equals("1"))append(mkSystem.Language.Current[32], mkImage.Create("/images/key.png"));
 		append(mkSystem.Language.Current[22], mkImage.Create("/images/search_printer.png"));
 		append(mkSystem.Language.Current[117], mkImage.Create("/images/help.png"));
 		// Back uses the CANCEL type with priority 1 and the localized label from entry 5.
