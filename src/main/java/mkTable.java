@@ -106,6 +106,7 @@ public class mkTable extends Table implements CommandListener {
 		this.addCommand(cmdCancel);
 		this.addCommand(cmdBack);
 		this.addCommand(cmdBet);
+		this.addCommand(cmdBetRemark);
 		// Only one of the two auto-print commands is shown, chosen from the stored printer status.
 		// commandAction swaps them each time either one is used.
 		if (mkCommon.ParseBool(mkPrinter.GetAutoStatus()))
@@ -481,14 +482,14 @@ public class mkTable extends Table implements CommandListener {
 
 		// A press replaces the pending character only when all of these hold: GoToNextChar is
 		// false, the key repeats LastPressedKey, the buy format is "#", and the key passes the
-		// exclusions (digits other than 3, #, NUM3 past caret index 1 in row 0, and NUM3 in later
+		// exclusions (digits other than 3, #, NUM3 past caret index 2 in row 0, and NUM3 in later
 		// rows). Any other press starts a new character at step 0.
 		if (GoToNextChar
 				|| !(KeyCode == LastPressedKey
 						&& (KeyCode < Canvas.KEY_NUM0 || KeyCode > Canvas.KEY_NUM2)
 						&& (KeyCode < Canvas.KEY_NUM4 || KeyCode > Canvas.KEY_NUM9)
 						&& KeyCode != Canvas.KEY_POUND && avoidkey == 0
-						&& !(KeyCode == Canvas.KEY_NUM3 && FocusRowIndex == 0 && GetCurrentCell().CaretIndex > 1) && !(KeyCode == Canvas.KEY_NUM3 && FocusRowIndex > 0)))
+						&& !(KeyCode == Canvas.KEY_NUM3 && FocusRowIndex == 0 && GetCurrentCell().CaretIndex > 2) && !(KeyCode == Canvas.KEY_NUM3 && FocusRowIndex > 0)))
 		{
 			GoToNextChar = true;
 			LastPressedKey = KeyCode;
@@ -496,10 +497,10 @@ public class mkTable extends Table implements CommandListener {
 		} else
 			CurrentKeyStep++;
 
-		// Remaps NUM3 at caret index 1 of row 0 to code 150, so that GetChars returns its
-		// two-character list.
+		// Remaps NUM3 at caret index 1 of row 0 (index 2 while the character it typed there is
+		// pending) to code 150, so that GetChars returns its two-character list.
 		if (KeyCode == Canvas.KEY_NUM3 && FocusRowIndex == 0
-				&& GetCurrentCell().CaretIndex == 1)
+				&& GetCurrentCell().CaretIndex == (GoToNextChar ? 1 : 2))
 			KeyCode = KeyCode + 99;
 
 		char CharList[] = GetChars(KeyCode);
@@ -1089,25 +1090,9 @@ public class mkTable extends Table implements CommandListener {
 
 	public void BetProcess(String Remark) {
 		// The loading screen is shown before the thread starts. BetProc stops it when the server
-		// replies. The order id sent is always an empty string here.
+		// replies.
 		Loading.Start(Sys, CurrentPage);
-		new Thread() {
-			public void run() {
-				String ID = "";
-				String Bet = GetBetString();
-				String BuyFormat = GetBuyFormat();
-				BetProc(ID, Currency, BuyFormat, Bet, mRemark);
-			}
-
-			private String mRemark;
-
-			// Stores the remark before start is called and returns the thread, so the remark can
-			// be set and the thread started in one chained expression.
-			public Thread setRemark(String value) {
-				mRemark = value;
-				return this;
-			}
-		}.setRemark(Remark).start();
+		new MkTableClosure3(this, Remark).start();
 
 	}
 }

@@ -87,6 +87,7 @@ public class mkTableEx extends Table implements CommandListener{
 		addCommand(cmdCancel);
 		addCommand(cmdBack);
 		addCommand(cmdBet);
+		addCommand(cmdBetRemark);
 		
 		if(mkCommon.ParseBool(mkPrinter.GetAutoStatus())){
 			addCommand(cmdAutoPrint2);
@@ -698,7 +699,7 @@ public class mkTableEx extends Table implements CommandListener{
 					key==Canvas.KEY_NUM9 ||
 					key==Canvas.KEY_POUND ||
 					key==Canvas.KEY_STAR ||
-					(key==Canvas.KEY_NUM3&&FocusRowIndex==0&&GetCurrentCell().CaretIndex>1)||
+					(key==Canvas.KEY_NUM3&&FocusRowIndex==0&&GetCurrentCell().CaretIndex>2)||
 					(key==Canvas.KEY_NUM3&&FocusRowIndex>0)
 				)  )
 		{
@@ -710,7 +711,7 @@ public class mkTableEx extends Table implements CommandListener{
 			LastPressedKey = key;
 			CurrentKeyStep = 0;
 		}
-		if(key==Canvas.KEY_NUM3&&FocusRowIndex==0&&GetCurrentCell().CaretIndex==1){
+		if(key==Canvas.KEY_NUM3&&FocusRowIndex==0&&GetCurrentCell().CaretIndex==(GoToNextChar?1:2)){
 			key=key+99;
 		}
 		char[] chars = GetChars(key);
@@ -1007,6 +1008,8 @@ public class mkTableEx extends Table implements CommandListener{
 						Cell[i][5].CellText=mkCommon.Replace(b.Amounts[4], "*", ".");
 					
 					if(mkBet.Is3D(b.Value)){
+						Cell[i][3].CellText=Cell[i][1].CellText;
+						Cell[i][4].CellText=Cell[i][2].CellText;
 						Lock4dCells(i);
 					}
 				}
