@@ -75,7 +75,7 @@ class TicketTest {
 		frmReceipt all = send(L[79]); // every page of the draw date, newest first
 		assertTrue(shown(all).startsWith("1/2 " + L[129] + "|PL01 Ali\nSGD"));
 		App.key(Canvas.RIGHT);
-		App.until(() -> shown(all).startsWith("2/2 " + L[129] + "|PL01 Ali\nMYR"));
+		App.until(() -> shown(all).startsWith("2/2 " + L[129] + "|PL01 Ali\nMYR") && App.command(all, L[63]) != null);
 		App.fire(L[63]);
 		voidWithPassword(all);
 		App.fire(L[64]);
