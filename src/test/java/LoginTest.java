@@ -58,9 +58,11 @@ class LoginTest {
 	@Test
 	@Order(3)
 	void noServerShowsTimeoutBox() throws Exception {
-		office.stop();
+		java.net.ServerSocket closed = new java.net.ServerSocket(0);
+		closed.close(); // nothing answers on its port
+		System.setProperty("http.proxyPort", Integer.toString(closed.getLocalPort()));
 		assertEquals(mkLang.Current[44], fail("PL01", "1111", ""));
-		office = App.backOffice();
+		System.setProperty("http.proxyPort", Integer.toString(office.port()));
 	}
 
 	@Test
