@@ -154,10 +154,6 @@ public class BackOffice {
 		if (u == null || !u.pass.equals(v(q, "pass"))) return "0;Wrong user or password";
 		if (u.status == 0 || u.status == 3) return "0;Account " + u.id + (u.status == 0 ? " is locked" : " is deleted");
 		Acct a = target(u, v(q, "id"));
-		if (page.equals("resitIP1.jsp") && !v(q, "order_id").isEmpty()) { // frmResitList: one ticket by order id
-			Order o = find(u, v(q, "order_id"));
-			return o == null ? "0;No ticket " + clean(v(q, "order_id")) : j(1, o.id, content(o), String.join("\n", o.lines), o.status, o.cur);
-		}
 		switch (page) {
 		case "loginIP2.jsp": return login(u);
 		case "orderIP.jsp": return order(u, q, false);
