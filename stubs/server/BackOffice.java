@@ -1,6 +1,6 @@
 /*
  * Stand-in for the lottery back office: the /318/*.jsp|.aspx pages the app reaches through mkWeb
- * (see /work/shared/PROTOCOL.md). One com.sun.net.httpserver server on 127.0.0.1 answers every host
+ * (see ../shared/PROTOCOL.md). One com.sun.net.httpserver server on 127.0.0.1 answers every host
  * name (the app is sent here by -Dhttp.proxyHost/-Dhttp.proxyPort). Accounts, draw date, results and
  * settings are seeded from data.txt beside this file; orders, voids, transfers and SMS records are
  * kept in memory. Every reply is computed from that state and the request.

@@ -48,8 +48,6 @@ public class frmBetCustomize extends Form {
                 }
             }
         });
-
-        mkSystem.Dpy(lsdk, this);
     }
 
     public void Load(mkDownline dl) {

@@ -40,6 +40,14 @@ public class frmPhoneEntry extends Form {
             tbl.repaint();
           }
           else
+          if (PreScreen instanceof mkTableEx) {
+            mkTableEx tbl = (mkTableEx)PreScreen;
+            if (mRowIdx > 1)
+              mCell.CellText = tfPhone.getString();
+            tbl.ChangeCommandPriority();
+            tbl.repaint();
+          }
+          else
           if (PreScreen instanceof frmReceipt) {
             frmReceipt fReceipt = (frmReceipt)PreScreen;
             mPhone.Insert(tfPhone.getString());

@@ -778,7 +778,7 @@ public class mkTable extends Table implements CommandListener {
 							ChangeCommandPriority();
 						}
 					});
-					mkSystem.Dpy(Sys, msg, CurrentPage);
+					mkSystem.Dpy(Sys, msg);
 				} else {
 					PullDownEntry(FocusRowIndex);
 					this.repaint();
@@ -811,7 +811,7 @@ public class mkTable extends Table implements CommandListener {
 								ChangeCommandPriority();
 							}
 						});
-						mkSystem.Dpy(Sys, msg, CurrentPage);
+						mkSystem.Dpy(Sys, msg);
 					} else {
 						if (FocusRowIndex == Cell.length - 1)
 							return;
@@ -859,7 +859,7 @@ public class mkTable extends Table implements CommandListener {
 				+ "&buyFormat="
 				+ BuyFormat
 				+ "&bet="
-				+ Bet + "&remarks=" + Remark, mkSystem.GetCommonQueryValue());
+				+ Bet + "&remarks=" + mkUrlEncoder.Encode(Remark), mkSystem.GetCommonQueryValue());
 		Web = null;
 		Loading.Stop();
 		// A response of "SER_01" goes to the server timeout handler. Any other response is split

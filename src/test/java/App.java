@@ -108,6 +108,16 @@ final class App {
 		access().commandAction(c, d);
 	}
 
+	/** Fires the command as the emulator's command menu does: setCurrent(screen), then the command;
+	 *  returns once the emulator's queue has run what that put on it. */
+	static void menu(String label) {
+		access().setCurrent(screen());
+		fire(label);
+		boolean[] done = { false };
+		Display.getDisplay(midlet).callSerially(() -> done[0] = true);
+		until(() -> done[0]);
+	}
+
 	/** Picks row i of the List shown, as the select key does. */
 	static void select(int i) {
 		List l = (List) screen();
@@ -162,8 +172,8 @@ final class App {
 				sleep(50);
 	}
 
-	/** Sends the key of this game action (Canvas.LEFT, ...) to the screen shown. */
+	/** Sends the key of this game action (Canvas.LEFT, ...) to the screen shown, through the emulator's queue. */
 	static void key(int action) {
-		access().keyPressed(((javax.microedition.lcdui.Canvas) screen()).getKeyCode(action));
+		access().keyPressed(org.microemu.device.DeviceFactory.getDevice().getInputMethod().getKeyCode(action));
 	}
 }

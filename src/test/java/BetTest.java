@@ -179,6 +179,19 @@ class BetTest {
 	}
 
 	@Test
+	void aPhoneLineInTheExtendedGridSendsTheReceiptBySmsByItself() throws Exception {
+		mkBet.SetBetForm(1);
+		mkTableEx t = buy(mkTableEx.class);
+		keys(-2, KEY_NUM1, KEY_NUM2, KEY_NUM3, KEY_NUM4, -4, KEY_NUM1, -2);
+		App.menu(L(102));
+		((TextField) App.waitFor(frmPhoneEntry.class).get(0)).setString("0133334444");
+		App.fire(L(38));
+		App.waitFor(mkTableEx.class);
+		assertEquals("0133334444", t.Cell[3][0].CellText);
+		sent("0133334444", bet(L(46)));
+	}
+
+	@Test
 	void rebuyLoadsTheOrderLinesAndItsReceiptReturnsToReprint() {
 		gridBet(buy(mkTable.class), "9876#3");
 		App.fire(L(5));
@@ -214,9 +227,9 @@ class BetTest {
 		keys(-2);
 		line("4321#1");
 		App.fire(L(46) + " (" + L(139) + ")");
-		((TextField) App.waitFor(frmRemarkEntry.class).get(0)).setString("lucky");
+		((TextField) App.waitFor(frmRemarkEntry.class).get(0)).setString("x&y=1");
 		frmReceipt r = bet(L(46));
-		assertTrue(r.mContent.endsWith("\n4321#1\nRemarks lucky\nTotal 1.00"), r.mContent);
+		assertTrue(r.mContent.endsWith("\n4321#1\nRemarks x&y=1\nTotal 1.00"), r.mContent);
 	}
 
 	@Test
@@ -240,7 +253,7 @@ class BetTest {
 		line("1111#1");
 		line("2222#2");
 		keys(-1);
-		App.fire(L(106));
+		App.menu(L(106));
 		assertEquals("", t.Cell[3][0].CellText);
 		assertEquals("2222#2", t.Cell[4][0].CellText);
 		for (int i = 0; i < 26; i++)
@@ -248,21 +261,21 @@ class BetTest {
 		line("9");
 		for (int i = 0; i < 26; i++)
 			keys(-1);
-		App.fire(L(106));
+		App.menu(L(106));
 		assertEquals(L(109), App.alert());
 		App.fire(L(101));
 		App.waitFor(mkTable.class);
 		assertEquals("2222#2", t.Cell[4][0].CellText);
-		App.fire(L(106));
+		App.menu(L(106));
 		App.alert();
 		App.fire(L(100));
 		App.waitFor(mkTable.class);
 		assertEquals("2222#2", t.Cell[5][0].CellText);
 		assertEquals("", t.Cell[29][0].CellText);
-		App.fire(L(107));
-		App.fire(L(107));
+		App.menu(L(107));
+		App.menu(L(107));
 		assertEquals("2222#2", t.Cell[3][0].CellText);
-		App.fire(L(107));
+		App.menu(L(107));
 		assertEquals(L(110), App.alert());
 		App.fire(L(100));
 		assertEquals("", t.Cell[3][0].CellText);

@@ -5,6 +5,7 @@ import java.nio.file.Paths;
 import java.util.stream.Collectors;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
@@ -132,6 +133,7 @@ class OtherMenuTest {
 		mkBet.SetBetForm(0);
 		open("PL01", "1111", 25);
 		Form f = loaded(frmBetCustomize.class);
+		App.key(Canvas.DOWN);
 		assertEquals("PL01", ((TextField) f.get(0)).getString());
 		choice(1).setSelectedIndex(1, true);
 		assertNull(App.command(f, mkLang.Current[52]));
@@ -152,7 +154,8 @@ class OtherMenuTest {
 	void anAgentPicksTheMemberToSetAndAWrongPasswordIsRefused() {
 		open("AG01", "1234", 25);
 		App.select(App.row(loaded(frmUserList.class), "PL02"));
-		App.waitFor(frmBetCustomize.class);
+		loaded(frmBetCustomize.class);
+		App.key(Canvas.DOWN);
 		assertEquals(1, choice(1).getSelectedIndex());
 		choice(1).setSelectedIndex(0, true);
 		type(6, "9999");
