@@ -113,6 +113,11 @@ final class App {
 	static void menu(String label) {
 		access().setCurrent(screen());
 		fire(label);
+		settle();
+	}
+
+	/** Returns once the emulator's event queue has run what is on it now. */
+	static void settle() {
 		boolean[] done = { false };
 		Display.getDisplay(midlet).callSerially(() -> done[0] = true);
 		until(() -> done[0]);

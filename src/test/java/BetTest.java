@@ -54,9 +54,7 @@ class BetTest {
 	static void keys(int... ks) {
 		for (int k : ks)
 			App.access().keyPressed(k);
-		java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
-		javax.microedition.lcdui.Display.getDisplay(App.midlet).callSerially(done::countDown);
-		assertDoesNotThrow(() -> done.await(5, java.util.concurrent.TimeUnit.SECONDS));
+		App.settle();
 	}
 
 	static void until(String want, Supplier<String> got) {
