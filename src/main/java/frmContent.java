@@ -123,7 +123,7 @@ public  class frmContent extends Form{
                 if(!(itm instanceof TextField))return;
                 if(mMode == MODE.PASS){
                     removeCommand(cmdVoid);
-                    if(!"".equals(((TextField)itm).getString())){
+                    if(mkSystem.User.fPass.equals(((TextField)itm).getString())){
                         frmContent.this.addCommand(cmdVoid);
                     }
                 }else{

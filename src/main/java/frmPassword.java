@@ -107,6 +107,12 @@ public class frmPassword extends Form {
             mb = null;
             CurrentPage = null;
           }
+          else
+          {
+            Msgbox mb = new Msgbox(mkSystem.Language.Current[8], serverMsg, "ERROR");
+            mkSystem.Dpy(Sys, mb, this);
+            mb = null;
+          }
        }
        else
        if (response.length == 2)
@@ -116,6 +122,12 @@ public class frmPassword extends Form {
          if (iValue.equals("0"))
          {
             Msgbox mb = new Msgbox(mkSystem.Language.Current[8], strMsg, "ERROR");
+            mkSystem.Dpy(Sys, mb, this);
+            mb = null;
+         }
+         else
+         {
+            Msgbox mb = new Msgbox(mkSystem.Language.Current[8], mkSystem.Language.Current[105], "ERROR");
             mkSystem.Dpy(Sys, mb, this);
             mb = null;
          }

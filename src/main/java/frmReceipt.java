@@ -248,6 +248,12 @@ public class frmReceipt extends mkPage implements CommandListener
 			addCommand(cmdVoid);
 			addCommand(cmdRebuy);
 		}
+		else if(mMode == 4)
+		{
+			if(mStatus != 1)
+				addCommand(cmdVoid);
+			addCommand(cmdRebuy);
+		}
 	}
 	
 	private void Reset()

@@ -90,7 +90,7 @@ public class frmReport extends Form {
 				oRecv				= oAllContent[0];
 				oContent			= oAllContent[2];
 				if(oContent.indexOf("\n")==0){
-					oContent				= oContent.substring(2, oContent.length());
+					oContent				= oContent.substring(1, oContent.length());
 				}
 				if (oRecv.equals("1")) {
 					new frmContent(Sys,CurrentPage,mkSystem.Language.Current[16],3).Load(oContent);

@@ -88,7 +88,7 @@ public class frmReprint extends Form {
 		String oContent="";
 		String [] oAllContent;
 	
-		oRecv = r.Parse("findIP2.jsp?currency="+currency+"&id="+mId+"&drawDate="+mDrawDate+"&pageNo="+pageNo+"&number="+number+"&dateType="+dateType, mkSystem.GetCommonQueryValue());
+		oRecv = r.Parse("findIP2.jsp?currency="+currency+"&id="+mkUrlEncoder.Encode(mId)+"&drawDate="+mDrawDate+"&pageNo="+mkUrlEncoder.Encode(pageNo)+"&number="+number+"&dateType="+dateType, mkSystem.GetCommonQueryValue());
 		r=null;
 		Loading.Stop();
 

@@ -90,7 +90,7 @@ public class frmTransfer extends Form {
         Object hc = null;
         
         String strResp = new mkWeb().Parse("transferIP.jsp?id=" + tfUid.getString() +
-                                           "&transfer=" + tfAmount.getString(), mkSystem.GetCommonQueryValue());
+                                           "&transfer=" + tfAmount.getString(), mkSystem.GetCommonQueryValue(tfPass.getString()));
         hc = null;
         Loading.Stop();
         

@@ -109,9 +109,9 @@ public class frmVoid extends Form
         {
             result = w.Parse(
                         "findIP2.jsp?currency=" + currency +
-                        "&id=" + id +
+                        "&id=" + mkUrlEncoder.Encode(id) +
                         "&drawDate=" + drawDate +
-                        "&pageNo=" + pageNo +
+                        "&pageNo=" + mkUrlEncoder.Encode(pageNo) +
                         "&number=" +
                         "&dateType=" + dateType,
                         mkSystem.GetCommonQueryValue());
@@ -119,7 +119,7 @@ public class frmVoid extends Form
         else if (proc == 1)
         {
             result = w.Parse(
-                        "voidHistoryIP.jsp?id=" + id +
+                        "voidHistoryIP.jsp?id=" + mkUrlEncoder.Encode(id) +
                         "&drawDate=" + drawDate +
                         "&currency=" + currency +
                         "&index=" + "0" +

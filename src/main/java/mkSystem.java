@@ -91,24 +91,24 @@ public final class mkSystem
 
   public static String GetCommonQueryValue()
   {
-    return "&user=" + User.mLoginId
-         + "&pass=" + User.mPass
+    return "&user=" + mkUrlEncoder.Encode(User.mLoginId)
+         + "&pass=" + mkUrlEncoder.Encode(User.mPass)
          + "&reqId=" + ReqId
          + "&lang=" + Integer.toString(Language.GetLanguageId());
   }
 
   public static String GetCommonQueryValue(String pass)
   {
-    return "&user=" + User.mLoginId
-         + "&pass=" + pass
+    return "&user=" + mkUrlEncoder.Encode(User.mLoginId)
+         + "&pass=" + mkUrlEncoder.Encode(pass)
          + "&reqId=" + ReqId
          + "&lang=" + Integer.toString(Language.GetLanguageId());
   }
 
   public static String GetCommonQueryValues()
   {
-    return "user=" + User.mLoginId
-         + "&pass=" + User.mPass
+    return "user=" + mkUrlEncoder.Encode(User.mLoginId)
+         + "&pass=" + mkUrlEncoder.Encode(User.mPass)
          + "&reqId=" + ReqId
          + "&lang=" + Integer.toString(Language.GetLanguageId());
   }

@@ -1,5 +1,3 @@
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 
 public class mkUrlEncoder
@@ -14,16 +12,12 @@ public class mkUrlEncoder
     byte[] utfBytes = null;
     try
     {
-      ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
-      DataOutputStream ds = new DataOutputStream(byteStream);
-      ds.writeUTF(s);
-      utfBytes = byteStream.toByteArray();
+      utfBytes = s.getBytes("UTF-8");
     }
     catch (IOException ue)
     {}
 
-    // skip the two-byte length prefix written by writeUTF
-    for (int i = 2; i < utfBytes.length; i++)
+    for (int i = 0; i < utfBytes.length; i++)
     {
       byte current = utfBytes[i];
       if (unreserved.indexOf(current) >= 0)

@@ -55,6 +55,7 @@ public class mkWeb
     String _url      = "";
     String _response = "";
     HttpCn = null;
+    InputStreamReader reader = null;
     IsConnect = true;
 
     URL = "http://" + Domain + page + data;
@@ -64,8 +65,11 @@ public class mkWeb
     {
       // the query string is sent as the POST body
       String qs = "";
-      qs = URL.substring(URL.indexOf("?") + 1,URL.length()); 
-      URL = URL.substring(0,URL.indexOf("?"));
+      if (URL.indexOf("?") >= 0)
+      {
+        qs = URL.substring(URL.indexOf("?") + 1,URL.length()); 
+        URL = URL.substring(0,URL.indexOf("?"));
+      }
       HttpCn = (HttpConnection) Connector.open(URL);
 
       HttpCn.setRequestMethod(HttpConnection.POST);
@@ -80,7 +84,7 @@ public class mkWeb
         out = null;
       } 
 
-      InputStreamReader reader = new InputStreamReader(HttpCn.openInputStream(), "UTF-8");
+      reader = new InputStreamReader(HttpCn.openInputStream(), "UTF-8");
       StringBuffer r = new StringBuffer();
 
       int chars;
@@ -101,6 +105,16 @@ public class mkWeb
     } 
     finally 
     { 
+      if (reader!=null)
+      {
+        try
+        {
+          reader.close();
+        }
+        catch (Exception ex)
+        { 
+        }
+      }
       if (HttpCn!=null) 
       { 
         try

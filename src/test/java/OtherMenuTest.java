@@ -199,13 +199,17 @@ class OtherMenuTest {
 	}
 
 	@Test
-	void aTransferNeedsAPasswordTypedAndShowsTheReplyThenTheNewBalanceAndTheHistory() {
+	void aTransferNeedsTheTypedPasswordAndShowsTheReplyThenTheNewBalanceAndTheHistory() {
 		open("AG01", "1234", 32);
 		int i = App.row(loaded(frmUserList.class), "PL01 - 100.00");
 		App.select(i);
 		assertEquals("100.00", App.waitFor(frmTransfer.class).tfBalance.getString());
 		type(2, "50");
 		assertNull(App.command(App.screen(), mkLang.Current[32]));
+		type(3, "9999");
+		App.fire(mkLang.Current[32]);
+		assertTrue(dismiss().startsWith(mkLang.Current[8]));
+		App.waitFor(frmTransfer.class);
 		type(3, "1234");
 		App.fire(mkLang.Current[32]);
 		assertTrue(content(32).contains("PL01 balance 150.00"));

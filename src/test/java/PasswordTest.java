@@ -38,4 +38,16 @@ class PasswordTest {
 		assertInstanceOf(Alert.class, OtherMenuTest.menu("PL01", "1111"));
 		assertInstanceOf(frmMenu.class, OtherMenuTest.menu("PL01", "5555"));
 	}
+
+	@Test
+	void aPasswordWithAnAmpersandIsSentWholeAfterLogin() {
+		App.waitFor(new frmLanguage((SDK168) App.midlet).getClass());
+		App.select(0);
+		App.waitFor(frmLogin.class);
+		App.fire(mkLang.Current[3] + "(abc)");
+		App.fire(mkLang.Current[5]);
+		App.waitFor(frmLanguage.class);
+		App.select(App.row((javax.microedition.lcdui.List) App.login("PL04", "p&4"), mkLang.Current[20]));
+		assertTrue(OtherMenuTest.content(20).startsWith("PL04 Dev\n"));
+	}
 }
