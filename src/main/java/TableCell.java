@@ -7,7 +7,7 @@ import java.util.Vector;
 public class TableCell{
 	public static class CellType {
 		public static final int STRING = 0;
-		public static final int ITEM = 1;
+		public static final int ITEM = 2;
 		public static final int NUMBER = 1;
 	}
 	protected int X;

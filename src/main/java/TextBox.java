@@ -181,7 +181,7 @@ public class TextBox {
         // Text and caret are shifted by TranslationX so that the caret stays inside the box.
         g.translate(TranslationX, 0);
         g.drawString((mMode==3)?PasswordFormat(CurrentString):CurrentString, X, Y, Graphics.LEFT | Graphics.TOP);
-        g.drawLine(CaretLeft, Y+1, CaretLeft, mHeight+1);
+        g.drawLine(CaretLeft, Y+1, CaretLeft, Y+mHeight-1);
         g.translate(-TranslationX, 0);
         // After the shift is undone, strips cover the left margin, an 18-pixel band at the box's
         // left edge and the right margin, hiding text that scrolled outside. State 1 tints the

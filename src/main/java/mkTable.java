@@ -1071,8 +1071,8 @@ public class mkTable extends Table implements CommandListener {
 			mTimer.cancel();
 		mTimer = new Timer();
 		mTask = new Task();
-		mTimer.scheduleAtFixedRate(mTask, 0, 50);
 		mStatus = 1;
+		mTimer.scheduleAtFixedRate(mTask, 0, 50);
 	}
 
 	private class Task extends TimerTask {

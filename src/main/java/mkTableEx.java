@@ -432,6 +432,7 @@ public class mkTableEx extends Table implements CommandListener{
 		}
 		else if(c==cmdClear){
 			ResetAllCell();
+			CalculateHeight();
 			repaint();
 		}else if(c==cmdSearch){
 			frmPhoneEntry p=new frmPhoneEntry(Sys,this);
@@ -776,8 +777,8 @@ public class mkTableEx extends Table implements CommandListener{
 				mTimer.cancel();
 		mTimer = new Timer();
 		mTask = new Task(this);
-		mTimer.scheduleAtFixedRate(mTask,0,50);
 		mStatus=1;
+		mTimer.scheduleAtFixedRate(mTask,0,50);
 	}
 	private static class Task extends TimerTask {
 		final private mkTableEx owner;
@@ -862,6 +863,7 @@ public class mkTableEx extends Table implements CommandListener{
 					f = null;
 					mResitColl =null;mobj =null;
 					ResetAllCell();
+					CalculateHeight();
 					repaint();
 				}
 			}
