@@ -72,11 +72,13 @@ public class mkPrinter{
 	}
 
 	final void NormalPrintingProcess(String Content){
+		StreamConnection con = null;
+		DataOutputStream out = null;
 		try{
 			
-			StreamConnection con	= (StreamConnection)Connector.open(URL,Connector.WRITE);
+			con	= (StreamConnection)Connector.open(URL,Connector.WRITE);
 			Thread.sleep(500);
-			DataOutputStream out	= con.openDataOutputStream();
+			out	= con.openDataOutputStream();
 			   
 			Thread.sleep(500);
 
@@ -101,7 +103,7 @@ public class mkPrinter{
 			// content is sent in blocks with a pause after each
 			int block = 512;
 			
-				int max = Content.length();
+				int max = Content.getBytes().length;
 				
 				
 				int p = 0;
@@ -130,13 +132,17 @@ public class mkPrinter{
 		  	if(con != null)
 		  		con.close();
 		}
-		catch(Throwable t){}
+		catch(Throwable t){
+			try{ if(out != null) out.close(); }catch(Throwable e){}
+			try{ if(con != null) con.close(); }catch(Throwable e){}
+		}
 	}
 
 	final void TIIIPrintingProcess(String Content){
+		OutputStream out = null;
 		try{
 			
-			OutputStream out = Connector.openOutputStream(URL);  
+			out = Connector.openOutputStream(URL);  
   		
 			out.write(AWAKE_COMMAND);
 			out.flush();
@@ -182,14 +188,17 @@ public class mkPrinter{
 		  	if(out != null)
 		  		out.close();
 		}
-		catch(Throwable t){}
+		catch(Throwable t){
+			try{ if(out != null) out.close(); }catch(Throwable e){}
+		}
 	}
 	
 
 	final void PortPrintingProcess(String Content){
+		OutputStream out = null;
 		try{
 			
-			OutputStream out = Connector.openOutputStream(URL);
+			out = Connector.openOutputStream(URL);
 			out.write(INIT_COMMAND);
 			
 			int len = 16;
@@ -229,7 +238,9 @@ public class mkPrinter{
 		  	if(out != null)
 		  		out.close();
 		}
-		catch(Throwable t){}
+		catch(Throwable t){
+			try{ if(out != null) out.close(); }catch(Throwable e){}
+		}
 	}
 	
 	static Class cachedMkPrinterClass;

@@ -49,10 +49,11 @@ public class mkSms implements Runnable {
 
 	public void run() {
 		boolean ok = true;
+		MessageConnection smsconn = null;
 		try {    
 			String addr = "sms://"+mPhone;
 
-			MessageConnection smsconn = (MessageConnection)Connector.open(addr);
+			smsconn = (MessageConnection)Connector.open(addr);
 			TextMessage txtmessage = (TextMessage)smsconn.newMessage(MessageConnection.TEXT_MESSAGE);
 
 			txtmessage.setPayloadText(mText);
@@ -63,6 +64,18 @@ public class mkSms implements Runnable {
 		}catch (Exception e) {
 			ok= false;
 		} 
+		finally {
+			try {
+				if (smsconn != null)
+					smsconn.close();
+			} catch (Exception e) {
+			}
+		}
+		if (!ok) {
+			Msgbox msg = new Msgbox(mkSystem.Language.Current[8], mkSystem.Language.Current[105], "ERROR");
+			mkSystem.Dpy(Sys, msg);
+			msg = null;
+		}
 	} 
 	
 }

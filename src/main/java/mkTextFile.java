@@ -27,6 +27,7 @@ public class mkTextFile
       }
 
       text_ = temp.toString();
+      input_stream.close();
       input_stream = null;
     }
     catch (Exception ex)

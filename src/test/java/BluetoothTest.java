@@ -107,6 +107,11 @@ class BluetoothTest {
 		return s.replaceAll("\\s", "");
 	}
 
+	/** The text as the phone's bytes, read as the printer files are. */
+	static String bytes(String s) {
+		return new String(s.getBytes(), StandardCharsets.ISO_8859_1);
+	}
+
 	/** From the main menu: Settings, then the entry with this text. */
 	static void settings(String entry) {
 		App.select(App.row(App.waitFor(frmMenu.class), mkLang.Current[21]));
@@ -128,8 +133,13 @@ class BluetoothTest {
 
 	/** From the main menu: buys one line in the text bet form and returns the receipt. */
 	static frmReceipt bet() {
+		return bet("#15\n1234#1#1");
+	}
+
+	/** From the main menu: buys these lines in the text bet form and returns the receipt. */
+	static frmReceipt bet(String lines) {
 		App.select(App.row(App.waitFor(frmMenu.class), mkLang.Current[130] + " (MYR)"));
-		((TextField) App.waitFor(frmBet.class).get(0)).setString("#15\n1234#1#1");
+		((TextField) App.waitFor(frmBet.class).get(0)).setString(lines);
 		App.fire(mkLang.Current[46]);
 		return App.waitFor(frmReceipt.class);
 	}
@@ -206,23 +216,23 @@ class BluetoothTest {
 
 	@Test
 	@Order(4)
-	void eachRoutineSendsInitAndTheSizeSettingThenTheText() {
+	void eachRoutineSendsInitAndTheSizeSettingThenTheWholeTextChineseToo() {
 		font(2, 2); // printer size: extreme, ESC ! '0'
 		String[] starts = { "\0\u001b@\n\u001b!0", "\u001b@\u001b!0", "\u001b@\u001b!0" }; // TIII, PORTI/S30/WOOSIM, other
 		for (int i = 0; i < 3; i++) {
 			pick(NAMES[i]);
 			home();
 			String old = printed(ADDRS[i]);
-			frmReceipt r = bet();
+			frmReceipt r = bet("#15\n1234#1#1\n你好");
 			App.fire(mkLang.Current[61]);
 			String got = printedAfter(ADDRS[i], old);
 			assertTrue(got.startsWith(starts[i]), NAMES[i] + ": " + got);
 			String text = got.substring(starts[i].length());
-			assertEquals(squash(r.mContent), squash(text));
+			assertEquals(squash(bytes(r.mContent)), squash(text));
 			if (i < 2) // TIII and Port wrap the lines to the size's 16 columns, the other routine sends them as they are
 				assertTrue(Arrays.stream(text.split("\n")).allMatch(l -> l.length() <= 16), text);
 			else
-				assertTrue(text.startsWith(r.mContent), text);
+				assertTrue(text.startsWith(bytes(r.mContent)), text);
 			leave();
 		}
 	}

@@ -55,9 +55,12 @@ class ReportTest {
 	}
 
 	@Test
-	void reportSumsTheOrdersByCurrency() {
+	void reportSumsTheOrdersByCurrencyAndTheRadioRefusingAnSmsIsShown() {
 		assertEquals("Report 2024-06-15 to 2024-06-15\nMYR\nTickets 1 Void 0\nSales 8.00\nCommission 0.64\nNet 7.36"
 				+ "\nSGD\nTickets 1 Void 0\nSales 3.00\nCommission 0.24\nNet 2.76", submit(16));
+		OtherMenuTest.type(1, "12*3"); // not a phone number: the radio refuses it
+		App.fire(L[62]);
+		assertEquals(L[105], App.alert());
 	}
 
 	@Test

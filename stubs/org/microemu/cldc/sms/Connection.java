@@ -1,5 +1,7 @@
 /*
  * Stand-in for the phone's SMS radio: MicroEmulator opens "sms://<number>" with this class.
+ * An address that is not a phone number (digits after an optional +) is refused with
+ * IllegalArgumentException, as the WMA's Connector.open does.
  * Nothing is sent anywhere; each message is recorded as one line "SMS <number> <text>" on
  * standard output and, when the system property sms.out names a file, appended to that file
  * (line breaks in the text are written as \n).
@@ -21,6 +23,8 @@ public class Connection implements ClosedConnection, MessageConnection {
 
 	public javax.microedition.io.Connection open(String name) throws IOException {
 		number = name.substring(name.indexOf("://") + 3);
+		if (!number.matches("\\+?\\d+"))
+			throw new IllegalArgumentException("invalid address " + name);
 		return this;
 	}
 
