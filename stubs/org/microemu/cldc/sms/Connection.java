@@ -35,8 +35,6 @@ public class Connection implements ClosedConnection, MessageConnection {
 	}
 
 	public void send(Message msg) throws IOException {
-		if (number.length() == 0)
-			throw new IOException("no number");
 		String line = "SMS " + number + " " + ((Text) msg).text.replace("\r", "").replace("\n", "\\n");
 		System.out.println(line);
 		String file = System.getProperty("sms.out");
