@@ -99,7 +99,8 @@ final class App {
 		return null;
 	}
 
-	/** Fires the command with this label on the current screen. */
+	/** Fires the command with this label on the current screen, as a soft key does: on the caller's
+	 *  thread, as the window fires it on its own (Swing) thread. */
 	static void fire(String label) {
 		Displayable d = screen();
 		Command c = command(d, label);
@@ -108,26 +109,51 @@ final class App {
 		access().commandAction(c, d);
 	}
 
-	/** Fires the command as the emulator's command menu does: setCurrent(screen), then the command;
-	 *  returns once the emulator's queue has run what that put on it. */
+	/** Fires the command as the emulator's command menu does, on its event thread: setCurrent(screen),
+	 *  then the command; returns once the emulator's queue has run what that put on it. */
 	static void menu(String label) {
-		access().setCurrent(screen());
-		fire(label);
+		Displayable d = screen();
+		Command c = command(d, label);
+		if (c == null)
+			throw new AssertionError("no command " + label + " on " + d);
+		onEventThread(() -> {
+			access().setCurrent(d);
+			access().commandAction(c, d);
+		});
 		settle();
 	}
 
 	/** Returns once the emulator's event queue has run what is on it now. */
 	static void settle() {
-		boolean[] done = { false };
-		Display.getDisplay(midlet).callSerially(() -> done[0] = true);
-		until(() -> done[0]);
+		onEventThread(() -> {});
 	}
 
-	/** Picks row i of the List shown, as the select key does. */
+	/** Runs r on the emulator's event thread, after what is queued there now, as the window runs its
+	 *  keys and its command menu; returns once r has run, throwing what it threw. */
+	static void onEventThread(Runnable r) {
+		Throwable[] thrown = { null };
+		java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+		Display.getDisplay(midlet).callSerially(() -> {
+			try {
+				r.run();
+			} catch (Throwable t) {
+				thrown[0] = t;
+			} finally {
+				done.countDown();
+			}
+		});
+		until(() -> done.getCount() == 0);
+		if (thrown[0] instanceof RuntimeException)
+			throw (RuntimeException) thrown[0];
+		if (thrown[0] != null)
+			throw new AssertionError(thrown[0]);
+	}
+
+	/** Picks row i of the List shown, as the select key does on the emulator's event thread. */
 	static void select(int i) {
 		List l = (List) screen();
 		l.setSelectedIndex(i, true);
-		access().commandAction(List.SELECT_COMMAND, l);
+		onEventThread(() -> access().commandAction(List.SELECT_COMMAND, l));
 	}
 
 	static int row(List l, String text) {
