@@ -92,7 +92,7 @@ class BetTest {
 		frmReceipt r = gridBet(t, "1234#5");
 		assertTrue(r.mContent.startsWith("PL01 Ali\nMYR 2024-06-15\n"), r.mContent);
 		assertTrue(r.mContent.endsWith("\n1234#5\nTotal 5.00"), r.mContent);
-		assertEquals("", t.Cell[2][0].CellText);
+		until("", () -> t.Cell[2][0].CellText);
 		App.fire(L(5));
 		App.waitFor(mkTable.class);
 		App.fire(L(97));
@@ -116,7 +116,7 @@ class BetTest {
 		assertEquals("2.5", t.Cell[2][1].CellText);
 		frmReceipt r = bet(L(46));
 		assertTrue(r.mContent.endsWith("\n1234#2*5#1###\n123#4#5\nTotal 12.50"), r.mContent);
-		assertEquals("", t.Cell[2][0].CellText);
+		until("", () -> t.Cell[2][0].CellText);
 		App.fire(L(5));
 		App.waitFor(mkTableEx.class);
 		App.fire(L(97));
