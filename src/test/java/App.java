@@ -99,8 +99,8 @@ final class App {
 		return null;
 	}
 
-	/** Fires the command with this label on the current screen, as a soft key does: on the caller's
-	 *  thread, as the window fires it on its own (Swing) thread. */
+	/** Fires the command with this label on the current screen on the caller's thread, as the window's
+	 *  soft keys fire it on the Swing thread. */
 	static void fire(String label) {
 		Displayable d = screen();
 		Command c = command(d, label);
@@ -112,13 +112,9 @@ final class App {
 	/** Fires the command as the emulator's command menu does, on its event thread: setCurrent(screen),
 	 *  then the command; returns once the emulator's queue has run what that put on it. */
 	static void menu(String label) {
-		Displayable d = screen();
-		Command c = command(d, label);
-		if (c == null)
-			throw new AssertionError("no command " + label + " on " + d);
 		onEventThread(() -> {
-			access().setCurrent(d);
-			access().commandAction(c, d);
+			access().setCurrent(screen());
+			fire(label);
 		});
 		settle();
 	}
@@ -143,10 +139,10 @@ final class App {
 			}
 		});
 		until(() -> done.getCount() == 0);
-		if (thrown[0] instanceof RuntimeException)
-			throw (RuntimeException) thrown[0];
+		if (thrown[0] instanceof Error)
+			throw (Error) thrown[0];
 		if (thrown[0] != null)
-			throw new AssertionError(thrown[0]);
+			throw (RuntimeException) thrown[0];
 	}
 
 	/** Picks row i of the List shown, as the select key does on the emulator's event thread. */
