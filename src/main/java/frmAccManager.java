@@ -32,7 +32,7 @@ public class frmAccManager extends Form {
         mCgStatus = new ChoiceGroup(mkSystem.Language.Current[72], ChoiceGroup.POPUP);
         cmdBack = new Command(mkSystem.Language.Current[5], Command.CANCEL, 1);
         cmdUpdate = new Command(mkSystem.Language.Current[39], Command.OK, 1);
-        Listener = new frmAccManager$1(this);
+        Listener = new frmAccManagerListener(this);
         Sys = lsdk;
         PreScreen = displayable;
         CurrentPage = this;

@@ -30,7 +30,7 @@ public class frmBetCustomize extends Form {
         mCgDateFormat = new ChoiceGroup(mkSystem.Language.Current[126], ChoiceGroup.EXCLUSIVE);
         cmdBack = new Command(mkSystem.Language.Current[5], Command.CANCEL, 1);
         cmdSave = new Command(mkSystem.Language.Current[52], Command.ITEM, 1);
-        Listener = new frmBetCustomize$2(this);
+        Listener = new frmBetCustomizeListener(this);
         this.setTitle(mkSystem.Language.Current[25]);
         Sys = lsdk;
         PreScreen = displayable;

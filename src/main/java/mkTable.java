@@ -1092,7 +1092,7 @@ public class mkTable extends Table implements CommandListener {
 		// The loading screen is shown before the thread starts. BetProc stops it when the server
 		// replies.
 		Loading.Start(Sys, CurrentPage);
-		new MkTableClosure3(this, Remark).start();
+		new mkTableBetJob(this, Remark).start();
 
 	}
 }

@@ -798,7 +798,7 @@ public class mkTableEx extends Table implements CommandListener{
 
 	public void BetProcess(final String pBuyFormat){
 		Loading.Start(Sys, CurrentPage);
-		new MkTableExClosure(this, pBuyFormat).start();
+		new mkTableExBetJob(this, pBuyFormat).start();
 	}
 	final void BetProc(  String ID,
 	                     String Currency,

@@ -2,11 +2,11 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-class frmBetCustomize$2 implements CommandListener {
+class frmBetCustomizeListener implements CommandListener {
     final frmBetCustomize form;
 
-    frmBetCustomize$2(final frmBetCustomize form1) {
-        form = form1;
+    frmBetCustomizeListener(final frmBetCustomize form) {
+        this.form = form;
     }
 
     public void commandAction(final Command command, final Displayable displayable) {
@@ -15,7 +15,7 @@ class frmBetCustomize$2 implements CommandListener {
             form.CurrentPage = null;
         } else if (command == form.cmdSave) {
             Loading.Start(form.Sys, form.CurrentPage);
-            new frmBetCustomize$2$1(this).start();
+            new frmBetCustomizeSaveJob(this).start();
         }
     }
 

@@ -1,8 +1,8 @@
-class frmBetCustomize$2$1 extends Thread {
-    private final frmBetCustomize$2 listener;
+class frmBetCustomizeSaveJob extends Thread {
+    private final frmBetCustomizeListener listener;
 
-    frmBetCustomize$2$1(final frmBetCustomize$2 listener1) {
-        listener = listener1;
+    frmBetCustomizeSaveJob(final frmBetCustomizeListener listener) {
+        this.listener = listener;
     }
 
     public void run() {

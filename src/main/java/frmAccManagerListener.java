@@ -2,11 +2,11 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-class frmAccManager$1 implements CommandListener {
+class frmAccManagerListener implements CommandListener {
     final frmAccManager form;
 
-    frmAccManager$1(final frmAccManager form1) {
-        form = form1;
+    frmAccManagerListener(final frmAccManager form) {
+        this.form = form;
     }
 
     public void commandAction(final Command command, final Displayable displayable) {
@@ -15,7 +15,7 @@ class frmAccManager$1 implements CommandListener {
             form.CurrentPage = null;
         } else if (command == form.cmdUpdate) {
             Loading.Start(form.Sys, form.CurrentPage);
-            new frmAccManager$1$1(this).start();
+            new frmAccManagerUpdateJob(this).start();
 
         }
     }

@@ -1,12 +1,12 @@
 // Picks the printing routine by the printer's model name
 class mkPrintJob extends Thread {
 
-    private final String kText;
+    private final String mText;
 
     private final mkPrinter mOwner;
 
     mkPrintJob(mkPrinter owner, String s) {
-        kText = s;
+        mText = s;
         mOwner = owner;
     }
 
@@ -14,10 +14,10 @@ class mkPrintJob extends Thread {
 				
 				String uName = mOwner.Name.toUpperCase();
 				if(uName.indexOf("TIII") != -1)
-  					mOwner.TIIIPrintingProcess(kText);
+  					mOwner.TIIIPrintingProcess(mText);
 				else if(uName.indexOf("PORTI") != -1 || uName.indexOf("S30") != -1 || uName.indexOf("WOOSIM") != -1)
-					mOwner.PortPrintingProcess(kText);
+					mOwner.PortPrintingProcess(mText);
 				else
-					mOwner.NormalPrintingProcess(kText);
+					mOwner.NormalPrintingProcess(mText);
 	}
 }

@@ -1,8 +1,8 @@
-class frmAccManager$1$1 extends Thread {
-    private final frmAccManager$1 listener;
+class frmAccManagerUpdateJob extends Thread {
+    private final frmAccManagerListener listener;
 
-    frmAccManager$1$1(final frmAccManager$1 listener1) {
-        listener = listener1;
+    frmAccManagerUpdateJob(final frmAccManagerListener listener) {
+        this.listener = listener;
     }
 
     public void run() {
