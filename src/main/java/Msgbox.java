@@ -42,10 +42,9 @@ public class Msgbox extends Alert {
 		if (type.equals("CONFIRMATION")){
 			setType(AlertType.CONFIRMATION);
 		}
-		// -2 equals Alert.FOREVER, so the alert stays until dismissed; otherwise it closes after
-		// 1000 ms.
+		// A waiting alert stays until dismissed; otherwise it closes after 1000 ms.
 		if (Waiting){
-			setTimeout(-2);}
+			setTimeout(Alert.FOREVER);}
 		else{
 			setTimeout(1000);}
 	}

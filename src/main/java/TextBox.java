@@ -35,7 +35,7 @@ public class TextBox {
 	private static final char[] KEY_NUM0_CHARS = { '0' };
 	private static final char[] KEY_STAR_CHARS = { '+' };
 	private static final char[] KEY_SHAR_CHARS = { '#' };
-	private static final int[] STYLES = new int[] {0,1,Font.STYLE_ITALIC};
+	private static final int[] STYLES = new int[] {Font.STYLE_PLAIN,Font.STYLE_BOLD,Font.STYLE_ITALIC};
     private static final int[]    SIZES = { Font.SIZE_SMALL, Font.SIZE_MEDIUM,             Font.SIZE_LARGE };
     private static final int[]    FACES = { Font.FACE_SYSTEM, Font.FACE_MONOSPACE,             Font.FACE_PROPORTIONAL };
 

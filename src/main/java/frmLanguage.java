@@ -24,7 +24,7 @@ public class frmLanguage extends List {
     };
     
     public frmLanguage(SDK168 sys){
-        super("",3);
+        super("",List.IMPLICIT);
         Sys = sys; 
         CurrentPage = this;
         setTitle("Ver 1.1.0.13");

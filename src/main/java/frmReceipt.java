@@ -47,7 +47,7 @@ public class frmReceipt extends mkPage implements CommandListener
 		CurrentPage = this;
 		
 		setTitle(title);
-		mDrag.mColor = 0xff;
+		mDrag.mColor = Color.Blue;
 		mSi.mFont = mkSystem.mFont;
 		
 		mStatus = 0;
@@ -509,7 +509,7 @@ public class frmReceipt extends mkPage implements CommandListener
 	
 	protected void paint(Graphics g)
 	{			
-		mBg.Fill(g, 0, 0, getWidth(), getHeight(), mStatus==1?0xFFE4E1:0xFFFFFF);
+		mBg.Fill(g, 0, 0, getWidth(), getHeight(), mStatus==1?Color.VoidBG:Color.White);
 		
 		mBar.DrawLine(g, getWidth() - 5, -1, 5, getHeight() + 1);
 		
@@ -557,7 +557,7 @@ public class frmReceipt extends mkPage implements CommandListener
 			
 			ChangeCommandPriority();
 		}
-		else if((KeyCode >= 48 && KeyCode <= 57) || (KeyCode == 35) || KeyCode == 42)
+		else if((KeyCode >= Canvas.KEY_NUM0 && KeyCode <= Canvas.KEY_NUM9) || (KeyCode == Canvas.KEY_POUND) || KeyCode == Canvas.KEY_STAR)
 		{//輸入 0~9 # *
 			if(mPhone.CurrentString.length() < 15)
 				mPhone.WriteKeyPressed(KeyCode);

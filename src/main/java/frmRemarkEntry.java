@@ -26,7 +26,7 @@ public class frmRemarkEntry extends Form
 	{
 		super("");
 		
-		tfRemark = new TextField(mkSystem.Language.Current[139] + ":", "", 50, 0);
+		tfRemark = new TextField(mkSystem.Language.Current[139] + ":", "", 50, TextField.ANY);
 		
 		mCell = null;		
 		mRowIdx = -1;

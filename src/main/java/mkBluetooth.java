@@ -98,7 +98,7 @@ public class mkBluetooth implements DiscoveryListener {
 	servicesDiscovered(int transID, ServiceRecord[] servRecord)
 	{
 		for( int i = 0; i < servRecord.length; i++ ) {
-			mServiceUrl = servRecord[i].getConnectionURL(0, false);
+			mServiceUrl = servRecord[i].getConnectionURL(ServiceRecord.NOAUTHENTICATE_NOENCRYPT, false);
 		}
 	}
 	public void

@@ -36,7 +36,7 @@ public class mkPage extends Canvas {
 	protected void paint(Graphics g) {
 	if(mPages == null) 
 			mPages = mkCommon.Split(mContent,"^");
-		mBg.Fill(g,0,0,getWidth(),getHeight(),mStatus == 1 ? 16770273 : 16777215);
+		mBg.Fill(g,0,0,getWidth(),getHeight(),mStatus == 1 ? Color.VoidBG : Color.White);
 		mBar.DrawLine(g,getWidth() - 5,-1,5,getHeight() + 1);
 		
 		String Content = "";
@@ -98,7 +98,7 @@ public class mkPage extends Canvas {
 		int Action = getGameAction(KeyCode);
 
 		// Digit, '#' and '*' keys as well as LEFT/RIGHT only repaint
-		if(!((KeyCode>=48 && KeyCode<=57) ||KeyCode==35 || KeyCode==42) && Action != Canvas.LEFT && Action != Canvas.RIGHT){
+		if(!((KeyCode>=Canvas.KEY_NUM0 && KeyCode<=Canvas.KEY_NUM9) ||KeyCode==Canvas.KEY_POUND || KeyCode==Canvas.KEY_STAR) && Action != Canvas.LEFT && Action != Canvas.RIGHT){
 			if(Action == Canvas.UP){
 				if(mCurrentSlice <=0 )
 					return;

@@ -84,8 +84,7 @@ public class mkPrinter{
 
 		  	out.flush();
 
-			byte[] Init = {0x1b, 0x40};
-			out.write(Init);
+			out.write(INIT_COMMAND);
 			
 			
 

@@ -23,7 +23,7 @@ public class mkStringItem extends LABEL{
 		G.setFont(mFont);
 		
 		if(mStatus == 1)
-			G.setColor(16711680);
+			G.setColor(Color.Red);
 
 		int newY = 0;
 		
@@ -51,21 +51,21 @@ public class mkStringItem extends LABEL{
 		}
 		
 		if(Content.indexOf("^!^") != -1){
-			mBar.DrawLine(G,0,y,w,h,16711680);
-			mBar.Fill(16711680);
-			G.setColor(16777215);
+			mBar.DrawLine(G,0,y,w,h,Color.Red);
+			mBar.Fill(Color.Red);
+			G.setColor(Color.White);
 		}
 		
 		if(Content.indexOf("^+^") != -1){
 			mBar.DrawLine(G,0,y,w,h,16770273);
 			mBar.Fill(16770273);
-			G.setColor(16711680);
+			G.setColor(Color.Red);
 		}
 		
 		if(Content.indexOf("^#^") != -1){
-			mBar.DrawLine(G,0,y,w,h,8900346);
-			mBar.Fill(8900346);
-			G.setColor(0);
+			mBar.DrawLine(G,0,y,w,h,Color.SkyBlue);
+			mBar.Fill(Color.SkyBlue);
+			G.setColor(Color.Black);
 		}
 	}
 	

@@ -129,32 +129,31 @@ public class mkTable extends Table implements CommandListener {
 
 	private void Initialize() {
 		setTitle(Title);
-		// Uses the well-known MIDP Font constants. Faces[2] is 64 (proportional), Styles[1] is 1
-		// (bold) and Sizes[2] is 16 (large).
+		// Proportional, bold and large.
 		mFont = Font.getFont(Faces[2], Styles[1], Sizes[2]);
-		FontColor = 0x000000;
+		FontColor = Color.Black;
 
 		// An unknown currency gets the same colours as IND. MYR does not set ScrollBarColor, so it
 		// keeps the value it already had.
 		if (Currency.equals("MYR")) {
-			FocusColor = 0xa9e2f3;
-			HeaderColor = 0x0000cd;
-			HeaderFontColor = 0xffffff;
+			FocusColor = Color.LightBlue2;
+			HeaderColor = Color.DarkBlue;
+			HeaderFontColor = Color.White;
 		} else if (Currency.equals("SGD")) {
-			FocusColor = 0xf3f781;
-			HeaderColor = 0xffde00;
-			HeaderFontColor = 0x000000;
-			ScrollBarColor = 0xa0a0a0;
+			FocusColor = Color.LightYellow;
+			HeaderColor = Color.DarkYellow;
+			HeaderFontColor = Color.Black;
+			ScrollBarColor = Color.Gray;
 		} else if (Currency.equals("IND")) {
-			FocusColor = 0xda81f5;
-			HeaderColor = 0x6a0888;
-			HeaderFontColor = 0xffffff;
-			ScrollBarColor = 0xa0a0a0;
+			FocusColor = Color.LightPurple;
+			HeaderColor = Color.DarkPurple;
+			HeaderFontColor = Color.White;
+			ScrollBarColor = Color.Gray;
 		} else {
-			FocusColor = 0xda81f5;
-			HeaderColor = 0x6a0888;
-			HeaderFontColor = 0xffffff;
-			ScrollBarColor = 0xa0a0a0;
+			FocusColor = Color.LightPurple;
+			HeaderColor = Color.DarkPurple;
+			HeaderFontColor = Color.White;
+			ScrollBarColor = Color.Gray;
 		}
 
 		int iRow = 1;
@@ -170,7 +169,7 @@ public class mkTable extends Table implements CommandListener {
 			iRow = 25;
 		mkTableCell FirstCell[][] = new mkTableCell[iRow][1];
 		for (int i = 0; i < FirstCell.length; i++) {
-			FirstCell[i][0] = new mkTableCell(0, "", true);
+			FirstCell[i][0] = new mkTableCell(TableCell.CellType.STRING, "", true);
 		}
 
 		int ColW[] = { 100 };
@@ -283,7 +282,7 @@ public class mkTable extends Table implements CommandListener {
 					GetCurrentCell().Width, GetCurrentCell().Height);
 
 			// focus caret
-			g.setColor(0x000000);
+			g.setColor(Color.Black);
 			// The caret is drawn only after at least one character. It runs from the cell top plus
 			// CaretY up by one HeightPerRow, so it covers the line the caret is on.
 			if (GetCurrentCell().CaretIndex > 0) {
@@ -321,9 +320,9 @@ public class mkTable extends Table implements CommandListener {
 	/**
 	 * Index tables into the MIDP Font style, size and face constants, used by Initialize.
 	 */
-	private static final int Styles[] = { 0, 1, 2 };
-	private static final int Sizes[] = { 8, 0, 16 };
-	private static final int Faces[] = { 0, 32, 64 };
+	private static final int Styles[] = { Font.STYLE_PLAIN, Font.STYLE_BOLD, Font.STYLE_ITALIC };
+	private static final int Sizes[] = { Font.SIZE_SMALL, Font.SIZE_MEDIUM, Font.SIZE_LARGE };
+	private static final int Faces[] = { Font.FACE_SYSTEM, Font.FACE_MONOSPACE, Font.FACE_PROPORTIONAL };
 
 	/**
 	 * Returns null for any code not listed. Code 150 is KEY_NUM3 (51) plus the 99 that

@@ -109,26 +109,26 @@ public class mkTableEx extends Table implements CommandListener{
 	{						 
 		setTitle(Title);
 		mFont = javax.microedition.lcdui.Font.getDefaultFont();
-		FontColor = 0x000000;
+		FontColor = Color.Black;
 		if (Currency.equals(mCurrency[0])) {
-			FocusColor = 0xA9E2F3;
-			HeaderColor = 0x0000CD;//blue
-			HeaderFontColor = 0xFFFFFF;
+			FocusColor = Color.LightBlue2;
+			HeaderColor = Color.DarkBlue;//blue
+			HeaderFontColor = Color.White;
 		}else if (Currency.equals(mCurrency[1])) {
-			FocusColor = 0xF3F781;
-			HeaderColor = 0xFFDE00;
-			HeaderFontColor = 0x000000;
-			ScrollBarColor=0xa0a0a0;
+			FocusColor = Color.LightYellow;
+			HeaderColor = Color.DarkYellow;
+			HeaderFontColor = Color.Black;
+			ScrollBarColor=Color.Gray;
 		}else if (Currency.equals(mCurrency[2])) {
-			FocusColor = 0xDA81F5;
-			HeaderColor = 0x6A0888;
-			HeaderFontColor = 0xFFFFFF;
-			ScrollBarColor=0xa0a0a0;
+			FocusColor = Color.LightPurple;
+			HeaderColor = Color.DarkPurple;
+			HeaderFontColor = Color.White;
+			ScrollBarColor=Color.Gray;
 		}else{
-			FocusColor = 0xDA81F5;
-			HeaderColor=0x6A0888;
-			HeaderFontColor = 0xFFFFFF;
-			ScrollBarColor=  0xa0a0a0;
+			FocusColor = Color.LightPurple;
+			HeaderColor=Color.DarkPurple;
+			HeaderFontColor = Color.White;
+			ScrollBarColor=  Color.Gray;
 		}
 		
 		int n=25;
@@ -144,12 +144,12 @@ public class mkTableEx extends Table implements CommandListener{
 		// first column is text, the amount columns are numeric
 		for(int  i=0;i<n;i++)
 		{
-			cells[i][0]=new mkTableCell(0,"",true);			
-			cells[i][1]=new mkTableCell(1,"",true);
-			cells[i][2]=new mkTableCell(1,"",true);
-			cells[i][3]=new mkTableCell(1,"",true);
-			cells[i][4]=new mkTableCell(1,"",true);
-			cells[i][5]=new mkTableCell(1,"",true);
+			cells[i][0]=new mkTableCell(TableCell.CellType.STRING,"",true);			
+			cells[i][1]=new mkTableCell(TableCell.CellType.NUMBER,"",true);
+			cells[i][2]=new mkTableCell(TableCell.CellType.NUMBER,"",true);
+			cells[i][3]=new mkTableCell(TableCell.CellType.NUMBER,"",true);
+			cells[i][4]=new mkTableCell(TableCell.CellType.NUMBER,"",true);
+			cells[i][5]=new mkTableCell(TableCell.CellType.NUMBER,"",true);
 		}
 		
 		String[] arrBetConfig=mkCommon.Split(mBetFormat, "-");
@@ -525,7 +525,7 @@ public class mkTableEx extends Table implements CommandListener{
 		}
 		
 		
-		g.setColor(0x000000);
+		g.setColor(Color.Black);
 		//Header
 		if (Header != null)
 		{
@@ -595,7 +595,7 @@ public class mkTableEx extends Table implements CommandListener{
 			g.setColor(FocusBorderColor);
 			g.drawRect(GetCurrentCell().X,GetCurrentCell().Y - RowOffSet + 
 						GetCurrentCell().Height - GetCurrentCell().Height,GetCurrentCell().Width,GetCurrentCell().Height);
-			g.setColor(0x000000);
+			g.setColor(Color.Black);
 			if(GetCurrentCell().CaretIndex>0)
 			{
 					g.drawLine(GetCurrentCell().X + GetCurrentCell().CaretPos, GetCurrentCell().Y - RowOffSet + GetCurrentCell().CaretY, GetCurrentCell().X + GetCurrentCell().CaretPos, GetCurrentCell().Y - RowOffSet + GetCurrentCell().CaretY - HeightPerRow);
@@ -723,12 +723,12 @@ public class mkTableEx extends Table implements CommandListener{
 			CurrentText.append(GetCurrentCell().CellText);
 			if (GoToNextChar)
 			{
-				if (GetCurrentCell().Type ==0)
+				if (GetCurrentCell().Type ==TableCell.CellType.STRING)
 				{
 					CurrentText.insert(GetCurrentCell().CaretIndex, chars[CurrentKeyStep]);
 					GetCurrentCell().CaretIndex++;
 				}
-				else if( GetCurrentCell().Type ==1)
+				else if( GetCurrentCell().Type ==TableCell.CellType.NUMBER)
 				{
 					if(key == Canvas.KEY_POUND  )
 					{
@@ -1151,11 +1151,11 @@ public class mkTableEx extends Table implements CommandListener{
 		}
 	}
 	private boolean EntryVerify(int pKey){
-		if(GetCurrentCell().Type ==1 ){
+		if(GetCurrentCell().Type ==TableCell.CellType.NUMBER ){
 			if(pKey == Canvas.KEY_STAR)
 				return false;
 		}
-		else if(GetCurrentCell().Type ==0 ){
+		else if(GetCurrentCell().Type ==TableCell.CellType.STRING ){
 				if( pKey == Canvas.KEY_POUND && 
 					FocusRowIndex>1 &&
 					GetCurrentCell().CellText.length()>0&&
