@@ -120,7 +120,7 @@ public class frmBetHistory extends Form{
 
 								Displayable screen = "".equals(mId.getText()) ? CurrentPage : PreScreen;
 								frmReceipt page = new frmReceipt(Sys, screen, mkLang.Current[15],
-										5);
+										frmReceipt.MODE.HISTORY);
 								page.mResitColl = mResitColl;
 								page.mPages = mResitColl.GetContentArray();
 								page.mId = id;
@@ -141,7 +141,7 @@ public class frmBetHistory extends Form{
 							}else if(proc ==1){
 								Displayable Screen= "".equals(mId.getText()) ? CurrentPage : PreScreen;
 								frmContent page = new frmContent(Sys,Screen,mkLang.Current[15],
-										6);
+										frmContent.MODE.HISTORY_NUMBER);
 								page.Load(mContent);
 								page.mId = id;
 								page.mCurrency = currency;

@@ -112,7 +112,7 @@ public class frmMean extends Form{
                 { //Success
                     String content="";
                     if(result.length>2)content=result[2];
-                    new frmContent(Sys, CurrentPage, mkLang.Current[114], 0).Load(content);
+                    new frmContent(Sys, CurrentPage, mkLang.Current[114], frmContent.MODE.NORMAL).Load(content);
                     return;
                 }
                 else

@@ -160,7 +160,7 @@ public class frmMenu extends List {
                             // Neu tap thanh vien khong rong
                             if (!mkSystem.DownlineColl.IsEmpty()) {
                                 // Hien thi thanh cac user
-                                ShowMemberList("", 2);
+                                ShowMemberList("", frmUserList.MODE.REPRINT);
 
                             // Neu tap thanh vien rong
                             } else {
@@ -174,7 +174,7 @@ public class frmMenu extends List {
                         // Neu la cap khac
                         } else {
                             // Hien thi thanh cac user
-                            ShowMemberList("", 2);
+                            ShowMemberList("", frmUserList.MODE.REPRINT);
                         }
                     } else if (SelectionName.equals(mkSystem.Language.Current[14])) {
                         // Neu la PL hoac SP
@@ -182,7 +182,7 @@ public class frmMenu extends List {
                             // Neu tap thanh vien khong rong
                             if (!mkSystem.DownlineColl.IsEmpty()) {
                                 // Hien thi thanh cac user
-                                ShowMemberList("", 8);
+                                ShowMemberList("", frmUserList.MODE.VOID);
 
                             // Neu tap thanh vien rong
                             } else {
@@ -193,7 +193,7 @@ public class frmMenu extends List {
                         // Neu la cap khac
                         } else {
                             // Hien thi thanh cac user
-                            ShowMemberList("", 8);
+                            ShowMemberList("", frmUserList.MODE.VOID);
                         }
                     } else if (SelectionName.equals(mkSystem.Language.Current[15])) {
                         // Neu la PL hoac SP
@@ -201,7 +201,7 @@ public class frmMenu extends List {
                             // Neu tap thanh vien khong rong
                             if (!mkSystem.DownlineColl.IsEmpty()) {
                                 // Hien thi thanh cac user
-                                ShowMemberList(mkSystem.User.mLoginId, 7);
+                                ShowMemberList(mkSystem.User.mLoginId, frmUserList.MODE.BET_HISTORY);
 
                             // Neu tap thanh vien rong
                             } else {
@@ -212,7 +212,7 @@ public class frmMenu extends List {
                         // Neu la cap khac
                         } else {
                             // Hien thi thanh cac user
-                            ShowMemberList(mkSystem.User.mLoginId, 7);
+                            ShowMemberList(mkSystem.User.mLoginId, frmUserList.MODE.BET_HISTORY);
                         }
                     } else if (SelectionName.equals(mkSystem.Language.Current[18])) {
                         // The results screen opens directly for every user level, with no downline
@@ -224,7 +224,7 @@ public class frmMenu extends List {
                             // Neu tap thanh vien khong rong
                             if (!mkSystem.DownlineColl.IsEmpty()) {
                                 // Hien thi thanh cac user
-                                ShowMemberList(mkSystem.User.mLoginId, 6);
+                                ShowMemberList(mkSystem.User.mLoginId, frmUserList.MODE.STRIKE);
 
                             // Neu tap thanh vien rong
                             } else {
@@ -235,7 +235,7 @@ public class frmMenu extends List {
                         // Neu la cap khac
                         } else {
                             // Hien thi thanh cac user
-                            ShowMemberList(mkSystem.User.mLoginId, 6);
+                            ShowMemberList(mkSystem.User.mLoginId, frmUserList.MODE.STRIKE);
                         }
                     } else if (SelectionName.equals(mkSystem.Language.Current[16])) {
                         // The report screen, like results, skips the level and downline checks.
@@ -246,7 +246,7 @@ public class frmMenu extends List {
                             // Neu tap thanh vien khong rong
                             if (!mkSystem.DownlineColl.IsEmpty()) {
                                 // Hien thi thanh cac user
-                                ShowMemberList(mkSystem.User.mLoginId, 5);
+                                ShowMemberList(mkSystem.User.mLoginId, frmUserList.MODE.STATISTIC);
 
                             // Neu tap thanh vien rong
                             } else {
@@ -258,7 +258,7 @@ public class frmMenu extends List {
                         // Neu la cap khac
                         } else {
                             // Hien thi thanh cac user
-                            ShowMemberList(mkSystem.User.mLoginId, 5);
+                            ShowMemberList(mkSystem.User.mLoginId, frmUserList.MODE.STATISTIC);
                         }
                     } else if (SelectionName.equals(mkSystem.Language.Current[21])) {
                         // The other-settings menu also opens for any level and receives this menu
@@ -452,7 +452,7 @@ public class frmMenu extends List {
                 }
 
                 // Tao va hien thi thong tin
-                content = new  frmContent(Sys, CurrentPage, mkSystem.Language.Current[20], 0);
+                content = new  frmContent(Sys, CurrentPage, mkSystem.Language.Current[20], frmContent.MODE.NORMAL);
                 // Tai noi dung
                 content.Load(RetMsg);
             // Cac loi khac

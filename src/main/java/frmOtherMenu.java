@@ -115,7 +115,7 @@ public class frmOtherMenu extends List
 									if(_str.length>2)Detail=_str[2];
 									// frmContent takes the menu text of entry 115 as its title and
 									// receives the payload through Load.
-									new frmContent(Sys,CurrentPage,mkSystem.Language.Current[115],0).Load(Detail);
+									new frmContent(Sys,CurrentPage,mkSystem.Language.Current[115],frmContent.MODE.NORMAL).Load(Detail);
 								}
 								else //其他問題
 								{
@@ -234,7 +234,7 @@ public class frmOtherMenu extends List
 											// Load2 parses this reply format, and mode 0 is passed
 											// to frmUserList; the other list entries pair Load3
 											// with mode 3 and Load4 with mode 4.
-											new frmUserList(Sys,CurrentPage,0).Load(_c);
+											new frmUserList(Sys,CurrentPage,frmUserList.MODE.CUSTOM).Load(_c);
 											_c=null;
 										}
 										else //其他問題
@@ -287,7 +287,7 @@ public class frmOtherMenu extends List
 										mkDownline _d=new mkDownline();
 										mkDownline.Collection _c=_d.new Collection();
 										_c.Load2(Detail);
-										new frmUserList(Sys,CurrentPage,0).Load(_c);
+										new frmUserList(Sys,CurrentPage,frmUserList.MODE.CUSTOM).Load(_c);
 										_c=null;
 									}
 									else //其他問題
@@ -340,7 +340,7 @@ public class frmOtherMenu extends List
 									mkDownline _d=new mkDownline();
 									mkDownline.Collection _c=_d.new Collection();
 									_c.Load3(Detail);
-									new frmUserList(Sys,CurrentPage,3).Load(_c);
+									new frmUserList(Sys,CurrentPage,frmUserList.MODE.ACC_MANAGER).Load(_c);
 									_c=null;
 								}
 								else //其他問題
@@ -392,7 +392,7 @@ public class frmOtherMenu extends List
 									mkDownline _d=new mkDownline();
 									mkDownline.Collection _c=_d.new Collection();
 									_c.Load4(Detail);
-									new frmUserList(Sys,CurrentPage,4).Load(_c);
+									new frmUserList(Sys,CurrentPage,frmUserList.MODE.TRANSFER).Load(_c);
 									_c=null;
 								}
 								else //其他問題
@@ -456,7 +456,7 @@ public class frmOtherMenu extends List
 								{
 									String Detail="";
 									if(_str.length>2)Detail=_str[2];
-									new frmContent(Sys,CurrentPage,mkSystem.Language.Current[117],0).Load(Detail);
+									new frmContent(Sys,CurrentPage,mkSystem.Language.Current[117],frmContent.MODE.NORMAL).Load(Detail);
 								}
 								else //其他問題
 								{

@@ -29,7 +29,7 @@ public class frmReceipt extends mkPage implements CommandListener
 	
 	private TextBox mPhone = new TextBox(5, 2, getWidth(), 0, true);
 	
-	int mMode = 0;
+	int mMode = MODE.NORMAL;
 	
 	private Command cmdBack = new Command(mkSystem.Language.Current[5], Command.CANCEL, 1);
 	private Command cmdClear = new Command(mkSystem.Language.Current[94], Command.CANCEL, 1);
@@ -62,17 +62,17 @@ public class frmReceipt extends mkPage implements CommandListener
 		
 		mContent = tPageContent;
 		
-		if(mMode == 2)
+		if(mMode == MODE.REPRINT)
 		{
 			addCommand(cmdVoid);
 			addCommand(cmdRebuy);
 		}
-		else if(mMode == 1)
+		else if(mMode == MODE.BUY)
 			addCommand(cmdVoid);
-		else if(mMode == 3)
+		else if(mMode == MODE.PASS)
 			mPhone.mMode = 3;
 		
-		if(mMode != 0 && mMode != 3)
+		if(mMode != MODE.NORMAL && mMode != MODE.PASS)
 		{//模式0和3不显示列印和簡訊
 			addCommand(cmdPrint);
 			addCommand(cmdSms);
@@ -80,14 +80,14 @@ public class frmReceipt extends mkPage implements CommandListener
 		
 		addCommand(cmdBack);
 		
-		if(mMode != 3)
+		if(mMode != MODE.PASS)
 			addCommand(cmdSearch2);
 	
 		setCommandListener(this);
 		
 		mkSystem.Dpy(Sys, this);
 		
-		if(mMode == 1)
+		if(mMode == MODE.BUY)
 		{
 			if(mkCommon.ParseBool(mkPrinter.GetAutoStatus()) && !"".equals(mkPrinter.GetUrl()))
 			{//自动列印
@@ -143,7 +143,7 @@ public class frmReceipt extends mkPage implements CommandListener
 		
 		mPhone.mMode = 4;
 		
-		mMode = 4;
+		mMode = MODE.REVIEW;
 		
 		addCommand(cmdPrint);
 		addCommand(cmdSms);
@@ -162,7 +162,7 @@ public class frmReceipt extends mkPage implements CommandListener
 		
 		mPhone.mMode = 3;
 		
-		mMode = 3;
+		mMode = MODE.PASS;
 		
 		addCommand(cmdBack);
 		
@@ -176,7 +176,7 @@ public class frmReceipt extends mkPage implements CommandListener
 		if(mPhone.CurrentString.equals(""))
 		{//号码空白
 			removeCommand(cmdSearch2);
-			if(mMode != 3)
+			if(mMode != MODE.PASS)
 				addCommand(cmdSearch);
 		}
 	}
@@ -186,7 +186,7 @@ public class frmReceipt extends mkPage implements CommandListener
 		mPhone.mOnFocus = false;
 		
 		removeCommand(cmdSearch);
-		if(mMode != 3)
+		if(mMode != MODE.PASS)
 			addCommand(cmdSearch2);
 	}
 	
@@ -210,7 +210,7 @@ public class frmReceipt extends mkPage implements CommandListener
 		{//号码空白
 			addCommand(cmdBack);
 
-			if(mMode != 3)
+			if(mMode != MODE.PASS)
 			{
 				addCommand(cmdSearch);
 				addCommand(cmdPrint);
@@ -222,7 +222,7 @@ public class frmReceipt extends mkPage implements CommandListener
 			addCommand(cmdClear);
 			addCommand(cmdBack);
 			
-			if(mMode != 3)
+			if(mMode != MODE.PASS)
 			{
 				addCommand(cmdSms);
 				addCommand(cmdPrint);
@@ -241,14 +241,14 @@ public class frmReceipt extends mkPage implements CommandListener
 	
 	public void AssignCommand()
 	{
-		if(mMode == 1)
+		if(mMode == MODE.BUY)
 			addCommand(cmdVoid);
-		else if(mMode == 2)
+		else if(mMode == MODE.REPRINT)
 		{
 			addCommand(cmdVoid);
 			addCommand(cmdRebuy);
 		}
-		else if(mMode == 4)
+		else if(mMode == MODE.REVIEW)
 		{
 			if(mStatus != 1)
 				addCommand(cmdVoid);
@@ -518,7 +518,7 @@ public class frmReceipt extends mkPage implements CommandListener
 		if(mPages.length > 0)
 			tContent = mPages[mCurrentPage];
 		
-		if(mMode == 3 && !"".equals(tContent))
+		if(mMode == MODE.PASS && !"".equals(tContent))
 			tContent = mkSystem.Language.Current[89] + "\n" + tContent;
 		
 		if(mStatus == 1 && !"".equals(mVoidMessage))
@@ -603,7 +603,7 @@ public class frmReceipt extends mkPage implements CommandListener
 				
 				tResit = null;
 				
-				if(mMode != 6 && mMode != 5)
+				if(mMode != MODE.HISTORY_VOID && mMode != MODE.HISTORY)
 				{
 					ChangeReviewMode();
 					ChangeOnBlurMode();
@@ -629,7 +629,7 @@ public class frmReceipt extends mkPage implements CommandListener
 				if(mCurrentPage >= (mPages.length - 1))
 				{//超过最后一页
 					
-					if(mMode == 6 || mMode == 5)
+					if(mMode == MODE.HISTORY_VOID || mMode == MODE.HISTORY)
 					{//从服务器获取下一页
 						if(mCurrentPage < (mMaxPage - 1))
 						{
@@ -639,9 +639,9 @@ public class frmReceipt extends mkPage implements CommandListener
 							{
 								public void run()
 								{
-									if(mMode == 5)
+									if(mMode == MODE.HISTORY)
 										SendPage(mFindCurrency, mId, mDrawDate, 0);
-									else if(mMode == 6)
+									else if(mMode == MODE.HISTORY_VOID)
 										SendPage(mFindCurrency, mId, mDrawDate, 2);
 								}
 							};
@@ -673,7 +673,7 @@ public class frmReceipt extends mkPage implements CommandListener
 				
 				tResit = null;
 				
-				if(mMode != 6 && mMode != 5)
+				if(mMode != MODE.HISTORY_VOID && mMode != MODE.HISTORY)
 				{
 					ChangeReviewMode();
 					ChangeOnBlurMode();
@@ -789,7 +789,7 @@ public class frmReceipt extends mkPage implements CommandListener
 		}
 		else if(c == cmdVoid)
 		{	
-			if(mMode == 3)
+			if(mMode == MODE.PASS)
 			{//验证密码中
 				Loading.Start(Sys, CurrentPage);
 			
@@ -805,7 +805,7 @@ public class frmReceipt extends mkPage implements CommandListener
 				
 				thS3 = null;
 			}
-			else if(mMode == 2 || mMode == 1 || mMode == 4)
+			else if(mMode == MODE.REPRINT || mMode == MODE.BUY || mMode == MODE.REVIEW)
 			{
 				ChangePassMode();
 				

@@ -93,7 +93,7 @@ public class frmReport extends Form {
 					oContent				= oContent.substring(1, oContent.length());
 				}
 				if (oRecv.equals("1")) {
-					new frmContent(Sys,CurrentPage,mkSystem.Language.Current[16],3).Load(oContent);
+					new frmContent(Sys,CurrentPage,mkSystem.Language.Current[16],frmContent.MODE.REVIEW).Load(oContent);
 				}
 			}
 			else if(oAllContent.length==2){

@@ -115,7 +115,7 @@ public class frmReprint extends Form {
 					if(!"".equals(this.mId.getText())){
 						c = PreScreen;
 					}
-					frmReceipt frmRecv =new frmReceipt(Sys,c,mkSystem.Language.Current[13],2);
+					frmReceipt frmRecv =new frmReceipt(Sys,c,mkSystem.Language.Current[13],frmReceipt.MODE.REPRINT);
 					frmRecv.mResitColl = resitColl;
 					frmRecv.mPages = resitColl.GetContentArray();	
 					frmRecv.mId = mId;

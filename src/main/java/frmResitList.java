@@ -72,7 +72,7 @@ public class frmResitList extends frmUserList{
 				//currency
 				if(oAllContent.length>5)currency = oAllContent[5];
 				if (recv_from_string.equals("1")) {
-					frmReceipt frmRecv =new frmReceipt(Sys,CurrentPage,mkSystem.Language.Current[13],2);
+					frmReceipt frmRecv =new frmReceipt(Sys,CurrentPage,mkSystem.Language.Current[13],frmReceipt.MODE.REPRINT);
 					frmRecv.Load(content);
 					frmRecv.mCurrency = currency;
 					frmRecv.mOrderId = orderIdResult;

@@ -77,7 +77,7 @@ public class frmResult extends Form {
 				oRecv				= oAllContent[0];
 				oContent			= oAllContent[2];
 				if (oRecv.equals("1")) {
-					new frmContent(Sys,CurrentPage,mkSystem.Language.Current[18],3).Load(oContent);
+					new frmContent(Sys,CurrentPage,mkSystem.Language.Current[18],frmContent.MODE.REVIEW).Load(oContent);
 				}
 			}
 			else if(oAllContent.length==2){

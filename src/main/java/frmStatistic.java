@@ -111,7 +111,7 @@ public class frmStatistic extends Form {
                 msg = field[2];
                 
                 if(result.equals("1")) {
-                    new frmContent(this.Sys, this.CurrentPage, this.getTitle(), 3).Load(msg);
+                    new frmContent(this.Sys, this.CurrentPage, this.getTitle(), frmContent.MODE.REVIEW).Load(msg);
                 }
             }else if(field.length == 2) {
                 String result = field[0];

@@ -98,7 +98,7 @@ public class frmStrike extends Form {
                 msg = field[2];
                 
                 if(result.equals("1")) {
-                    new frmContent(this.Sys, (!"".equals(mId.getText()) ? PreScreen : CurrentPage), mkSystem.Language.Current[17], 3).Load(msg);
+                    new frmContent(this.Sys, (!"".equals(mId.getText()) ? PreScreen : CurrentPage), mkSystem.Language.Current[17], frmContent.MODE.REVIEW).Load(msg);
                     
                     if(!"".equals(mId.getText())) {
                         CurrentPage = null;                        

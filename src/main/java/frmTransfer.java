@@ -108,7 +108,7 @@ public class frmTransfer extends Form {
                 double user = Double.parseDouble(mkCommon.Replace(tfBalance.getString(), ",", ""));
                 double balance = user + Double.parseDouble(tfAmount.getString());                    
 
-                frmContent content = new frmContent(Sys, CurrentPage, mkSystem.Language.Current[32], 3);
+                frmContent content = new frmContent(Sys, CurrentPage, mkSystem.Language.Current[32], frmContent.MODE.REVIEW);
                 content.Load(msg);
                 content.mTotal = balance;
             }else {

@@ -334,7 +334,7 @@ public class frmUserList extends List
 
             if (status.equals("1"))
             {
-                new frmContent(Sys, CurrentPage, mkSystem.Language.Current[32], 3).Load(info);
+                new frmContent(Sys, CurrentPage, mkSystem.Language.Current[32], frmContent.MODE.REVIEW).Load(info);
             }
             else
             {

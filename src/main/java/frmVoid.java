@@ -171,16 +171,16 @@ public class frmVoid extends Form
                         r = collResit.get(0);
                     }
 
-                    int nMode = 3;
+                    int nMode = frmReceipt.MODE.PASS;
 
                     if (r.mStatus.equals("3"))
                     {
-                        nMode = 4;
+                        nMode = frmReceipt.MODE.REVIEW;
                     }
 
                     if (proc == 1)
                     {
-                        nMode = 6;
+                        nMode = frmReceipt.MODE.HISTORY_VOID;
                     }
 
                     Displayable prescreen = (!"".equals(mId.getText()))? PreScreen : CurrentPage;

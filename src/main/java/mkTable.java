@@ -907,7 +907,7 @@ public class mkTable extends Table implements CommandListener {
 					Resit.mBetString = "";
 					ResitColl.Add(Resit);
 					frmReceipt Receipt = new frmReceipt(Sys, mCurrentPage,
-							mkSystem.Language.Current[92], 1);
+							mkSystem.Language.Current[92], frmReceipt.MODE.BUY);
 					Receipt.mResitColl = ResitColl;
 					Receipt.mPages = ResitColl.GetContentArray();
 					Receipt.mId = ID;

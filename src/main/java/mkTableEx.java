@@ -851,7 +851,7 @@ public class mkTableEx extends Table implements CommandListener{
 					mobj.mStatus="1";
 					mobj.mBetString="";
 					mResitColl.Add(mobj);
-					frmReceipt f = new frmReceipt(Sys, pre, mkSystem.Language.Current[92], 1);
+					frmReceipt f = new frmReceipt(Sys, pre, mkSystem.Language.Current[92], frmReceipt.MODE.BUY);
 					f.mResitColl = mResitColl;
 					f.mPages = mResitColl.GetContentArray();
 					f.mId=ID;
