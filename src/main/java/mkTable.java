@@ -663,7 +663,7 @@ public class mkTable extends Table implements CommandListener {
 		}
 		// Nothing is deleted when focus is on row 0 with the caret at index 1, so the leading
 		// format character is kept.
-		if (!AvoidClearing())
+		if (!CanClear())
 			return;
 		ClearChar();
 	}
@@ -767,7 +767,7 @@ public class mkTable extends Table implements CommandListener {
 					msg.addCommand(cmdYes);
 					msg.addCommand(cmdNo);
 					msg.setCommandListener(new CommandListener() {
-						public void commandAction(Command c, Displayable arg1) {
+						public void commandAction(Command c, Displayable d) {
 							if (c == cmdYes) {
 								PullDownEntry(FocusRowIndex);
 								mkSystem.Dpy(Sys, CurrentPage);
@@ -795,7 +795,7 @@ public class mkTable extends Table implements CommandListener {
 						msg.addCommand(cmdYes);
 						msg.addCommand(cmdNo);
 						msg.setCommandListener(new CommandListener() {
-							public void commandAction(Command c, Displayable arg1) {
+							public void commandAction(Command c, Displayable d) {
 								if (c == cmdYes) {
 									// The last row has nothing below it to shift up, so it is just
 									// emptied.
@@ -978,7 +978,7 @@ public class mkTable extends Table implements CommandListener {
 
 	}
 
-	private boolean AvoidClearing() {
+	private boolean CanClear() {
 		// Returns false only for row 0 with the caret at index 1, which blocks deleting the format
 		// character. In every other case it returns true.
 		if (FocusRowIndex == 0 && GetCurrentCell().CaretIndex == 1)

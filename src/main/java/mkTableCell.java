@@ -5,13 +5,13 @@ public class mkTableCell extends TableCell
     super();
   }
 
-  public mkTableCell(int value, String display, boolean enable)
+  public mkTableCell(int type, String text, boolean editable)
   {
-    super(value, display, enable);
+    super(type, text, editable);
   }
 
-  public mkTableCell(int value, String display, String[] items, boolean enable)
+  public mkTableCell(int type, String text, String[] items, boolean editable)
   {
-    super(value, display, items, enable);
+    super(type, text, items, editable);
   }
 }

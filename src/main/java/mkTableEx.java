@@ -370,7 +370,7 @@ public class mkTableEx extends Table implements CommandListener{
 		}
 		else
 		{
-			if(AvoidClearing()){
+			if(CanClear()){
 				ClearChar();
 			}	
 		}
@@ -448,23 +448,23 @@ public class mkTableEx extends Table implements CommandListener{
 
 		int imX = Cell[0][ColCount-1].X;
 		int imY = Cell[RowCount-1][0].Y;
-		int W = imX + Cell[0][ColCount-1].Width;
-		int H = imY + Cell[RowCount-1][0].Height;
+		int Right = imX + Cell[0][ColCount-1].Width;
+		int Bottom = imY + Cell[RowCount-1][0].Height;
 			
 		g.setColor(LineColor);
-		g.drawLine(0, 0, W, 0);
-		g.drawLine(0, 0, 0, H);
-		g.drawLine(W, 0, W, H);
-		g.drawLine(0, H, W, H);
+		g.drawLine(0, 0, Right, 0);
+		g.drawLine(0, 0, 0, Bottom);
+		g.drawLine(Right, 0, Right, Bottom);
+		g.drawLine(0, Bottom, Right, Bottom);
 
 		for (int i = 0; i < RowCount; i++)
 		{
 				g.setColor(LineColor);
 				imX = Cell[i][ColCount-1].X ;
 				imY = Cell[i][0].Y;
-				W = imX + Cell[i][ColCount-1].Width;
-				H = imY + Cell[i][0].Height;
-				g.drawLine(0, H - RowOffSet, W, H - RowOffSet);
+				Right = imX + Cell[i][ColCount-1].Width;
+				Bottom = imY + Cell[i][0].Height;
+				g.drawLine(0, Bottom - RowOffSet, Right, Bottom - RowOffSet);
 
 				for (int j = 0; j < ColCount; j++)
 				{
@@ -796,9 +796,9 @@ public class mkTableEx extends Table implements CommandListener{
 
 	}	
 
-	public void BetProcess(final String pBuyFormat){
+	public void BetProcess(final String pRemark){
 		Loading.Start(Sys, CurrentPage);
-		new mkTableExBetJob(this, pBuyFormat).start();
+		new mkTableExBetJob(this, pRemark).start();
 	}
 	final void BetProc(  String ID,
 	                     String Currency,
@@ -888,7 +888,7 @@ public class mkTableEx extends Table implements CommandListener{
 		
 	}
 	private void ResetAllCell(){
-		String dateTime="+";
+		String buyFormat="+";
 		for (int i = 0; i < RowCount; i++)
 		{
 			for (int j = 0; j < ColCount; j++)
@@ -898,21 +898,21 @@ public class mkTableEx extends Table implements CommandListener{
 				cell.CaretIndex=0;	
 			}
 		}  
-		dateTime="";
+		buyFormat="";
 		if(mkSystem.Setting.BuyFormat.equals("D")){
-			dateTime="D";
+			buyFormat="D";
 		}
 		else{
 			String date= mkDate.DD(mkDate.Parse2(mkSystem.DrawDate));
-			dateTime="#"+date;
+			buyFormat="#"+date;
 		}
 		
-		Cell[0][0].CellText=dateTime;
-		mkTableCell cell2=Cell[1][0];
-		if(dateTime.equals("D"))
-			cell2.CellText="#";
+		Cell[0][0].CellText=buyFormat;
+		mkTableCell secondCell=Cell[1][0];
+		if(buyFormat.equals("D"))
+			secondCell.CellText="#";
 		else
-			cell2.CellText="+";
+			secondCell.CellText="+";
 		
 		EditMode=false;
 		FocusRowIndex=0;
@@ -923,7 +923,7 @@ public class mkTableEx extends Table implements CommandListener{
 		FocusColIndex=0;
 		SetRowOffSet();
 	}
-	private boolean AvoidClearing(){
+	private boolean CanClear(){
 		if( (FocusRowIndex==0||FocusRowIndex==1)&&
 			GetCurrentCell().CaretIndex==1){
 			return false;
