@@ -200,33 +200,33 @@ public  class frmContent extends Form{
         }
     }
     
-    final void SendPage(String Currency,String Uid,String DateRang,int LoadType){
+    final void SendPage(String Currency,String Uid,String DrawDate,int LoadType){
         String Result = "";
         mkWeb mkwb = null;
         mkwb = new mkWeb();
         if(LoadType == 0){
-            Result = mkwb.Parse("lastTicketIP2.jsp?id=" + Uid + "&drawDate=" + DateRang + "&currency=" + Currency + "&index=" + Integer.toString(mIndex + 1) + "&pageNo=",mkSystem.GetCommonQueryValue());
+            Result = mkwb.Parse("lastTicketIP2.jsp?id=" + Uid + "&drawDate=" + DrawDate + "&currency=" + Currency + "&index=" + Integer.toString(mIndex + 1) + "&pageNo=",mkSystem.GetCommonQueryValue());
         }else if(LoadType == 1){
-            Result = mkwb.Parse("searchNumberIP2.jsp?id=" + Uid + "&drawDate=" + DateRang + "&drawType=&currency=" + Currency + "&number=&index=" + Integer.toString(mIndex + 1) + "&dateType=" + mDateType ,mkSystem.GetCommonQueryValue());
+            Result = mkwb.Parse("searchNumberIP2.jsp?id=" + Uid + "&drawDate=" + DrawDate + "&drawType=&currency=" + Currency + "&number=&index=" + Integer.toString(mIndex + 1) + "&dateType=" + mDateType ,mkSystem.GetCommonQueryValue());
         }else if(LoadType == 2){
-            Result = mkwb.Parse("voidHistoryIP.jsp?id=" + Uid + "&drawDate=" + DateRang + "&currency=" + Currency + "&index=" + Integer.toString(mIndex + 1) + "&pageNo=",mkSystem.GetCommonQueryValue());
+            Result = mkwb.Parse("voidHistoryIP.jsp?id=" + Uid + "&drawDate=" + DrawDate + "&currency=" + Currency + "&index=" + Integer.toString(mIndex + 1) + "&pageNo=",mkSystem.GetCommonQueryValue());
         }
         mkwb = null;
         Loading.Stop();
         if(!Result.equals("SER_01")){ 
-            String Sell[] = mkCommon.Split(Result,";");
-            if(Sell.length == 3){
-                String success = (String)Sell[0];
-                String message = (String)Sell[2];
+            String Fields[] = mkCommon.Split(Result,";");
+            if(Fields.length == 3){
+                String success = Fields[0];
+                String message = Fields[2];
                 if((success.equals("1"))){
                     mIndex++;
                     mVector.addElement(message);
                     mContent.setText(message);
                     mkSystem.Dpy(Sys,this);
                 }           
-            }else if(Sell.length == 2){
-                String success = (String)Sell[0];
-                String message = (String)Sell[1];
+            }else if(Fields.length == 2){
+                String success = Fields[0];
+                String message = Fields[1];
                 if((success.equals("0"))){
                     Msgbox msgerror = new Msgbox(mkSystem.Language.Current[8],message,"ERROR");
                     mkSystem.Dpy(Sys,msgerror,this);
@@ -250,18 +250,18 @@ public  class frmContent extends Form{
         mkwb = null;
         Loading.Stop();
         if(!Result.equals("SER_01")){ 
-            String Sell[] = mkCommon.Split(Result,";");
-            if(Sell.length == 3){
-                String success = (String)Sell[0];
-                String message = (String)Sell[2];
+            String Fields[] = mkCommon.Split(Result,";");
+            if(Fields.length == 3){
+                String success = Fields[0];
+                String message = Fields[2];
                 if((success.equals("1"))){
                     ChangeReviewMode();
                     mContent.setText(message);
                     mkSystem.Dpy(Sys,this);
                 }           
-            }else if(Sell.length == 2){
-                String success = (String)Sell[0];
-                String message = (String)Sell[1];
+            }else if(Fields.length == 2){
+                String success = Fields[0];
+                String message = Fields[1];
                 if((success.equals("0"))){
                     Msgbox msgerror = new Msgbox(mkSystem.Language.Current[8],message,"ERROR");
                     mkSystem.Dpy(Sys,msgerror,this);

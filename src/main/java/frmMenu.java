@@ -354,22 +354,22 @@ public class frmMenu extends List {
     }
 
     // Hien thi danh sach thanh vien
-    private void ShowMemberList(String Type) {
+    private void ShowMemberList(String Currency) {
         // An empty Action is passed, so the two-argument overload inserts no header row in the
         // member list.
-        ShowMemberList("", Type);
+        ShowMemberList("", Currency);
     }
     // Hien thi danh sach thanh vien
-    private void ShowMemberList(int Type) {
+    private void ShowMemberList(int Mode) {
         // This overload also passes an empty Action and keeps the integer action code for
         // frmUserList.
-        ShowMemberList("", Type);
+        ShowMemberList("", Mode);
     }
 
     // Lam tuong tu ShowMemberList(String) voi tham so
-    private void ShowMemberList(String Action, int Type) {
+    private void ShowMemberList(String Action, int Mode) {
         // Tao doi tuong
-        frmUserList user = new frmUserList(Sys, CurrentPage, Type);
+        frmUserList user = new frmUserList(Sys, CurrentPage, Mode);
 
         // Nap tap thanh vien
         user.Load(mkSystem.DownlineColl);
@@ -382,9 +382,9 @@ public class frmMenu extends List {
     }
 
     // Lam tuong tu ShowMemberList(String) voi tham so
-    private void ShowMemberList(String Action, String Type) {
+    private void ShowMemberList(String Action, String Currency) {
         // Tao doi tuong
-        frmUserList user = new frmUserList(Sys, CurrentPage, Type);
+        frmUserList user = new frmUserList(Sys, CurrentPage, Currency);
 
         // Nap tap thanh vien
         user.Load(mkSystem.DownlineColl);

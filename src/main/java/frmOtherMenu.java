@@ -94,14 +94,14 @@ public class frmOtherMenu extends List
 								// Replies have the form status;message;payload. For example,
 								// "0;Busy" shows "Busy", and "1;x;abc" uses "abc" while ignoring
 								// "x"; fields that are missing fall back to "".
-								String _str[]=mkCommon.Split(Url,";");
+								String Fields[]=mkCommon.Split(Url,";");
 								// Guards the case of an empty split result, so Status stays "" and
 								// the request falls through to the generic error branch.
-								if(_str.length>0)Status=_str[0];
+								if(Fields.length>0)Status=Fields[0];
 								if(Status.equals("0")) //失敗
 								{
 									String Detail="";
-									if(_str.length>1)Detail=_str[1];
+									if(Fields.length>1)Detail=Fields[1];
 									Msgbox box=new Msgbox(mkSystem.Language.Current[45],Detail,"INFO");
 									mkSystem.Dpy(Sys, box, CurrentPage);
 									box=null;
@@ -112,7 +112,7 @@ public class frmOtherMenu extends List
 									// On success only the third field is the content; with just
 									// "1;x", Detail stays "" and an empty content screen is
 									// loaded.
-									if(_str.length>2)Detail=_str[2];
+									if(Fields.length>2)Detail=Fields[2];
 									// frmContent takes the menu text of entry 115 as its title and
 									// receives the payload through Load.
 									new frmContent(Sys,CurrentPage,mkSystem.Language.Current[115],frmContent.MODE.NORMAL).Load(Detail);
@@ -160,12 +160,12 @@ public class frmOtherMenu extends List
 									else
 									{
 										String Status="";
-										String _str[]=mkCommon.Split(Url,";");
-										if(_str.length>0)Status=_str[0];
+										String Fields[]=mkCommon.Split(Url,";");
+										if(Fields.length>0)Status=Fields[0];
 										if(Status.equals("0")) //失敗
 										{
 											String Detail="";
-											if(_str.length>1)Detail=_str[1];
+											if(Fields.length>1)Detail=Fields[1];
 											Msgbox box=new Msgbox(mkSystem.Language.Current[8],Detail,"ERROR");
 											mkSystem.Dpy(Sys, box, CurrentPage);
 											box=null;
@@ -173,7 +173,7 @@ public class frmOtherMenu extends List
 										else if(Status.equals("1")) //成功
 										{
 											String Detail="";
-											if(_str.length>2)Detail=_str[2];
+											if(Fields.length>2)Detail=Fields[2];
 											// The payload is parsed into one mkDownline by
 											// LoadBetCustomInfo and handed to
 											// frmBetCustomize.Load.
@@ -212,12 +212,12 @@ public class frmOtherMenu extends List
 									else
 									{
 										String Status="";
-										String _str[]=mkCommon.Split(Url,";");
-										if(_str.length>0)Status=_str[0];
+										String Fields[]=mkCommon.Split(Url,";");
+										if(Fields.length>0)Status=Fields[0];
 										if(Status.equals("0")) //失敗
 										{
 											String Detail="";
-											if(_str.length>1)Detail=_str[1];
+											if(Fields.length>1)Detail=Fields[1];
 											Msgbox box=new Msgbox(mkSystem.Language.Current[8],Detail,"ERROR");
 											mkSystem.Dpy(Sys, box, CurrentPage);
 											box=null;
@@ -225,17 +225,17 @@ public class frmOtherMenu extends List
 										else if(Status.equals("1")) //成功
 										{
 											String Detail="";
-											if(_str.length>2)Detail=_str[2];
-											mkDownline _d=new mkDownline();
+											if(Fields.length>2)Detail=Fields[2];
+											mkDownline Downline=new mkDownline();
 											// Collection is an inner class of mkDownline, so an
-											// outer instance _d is created only to build it.
-											mkDownline.Collection _c=_d.new Collection();
-											_c.Load2(Detail);
+											// outer instance Downline is created only to build it.
+											mkDownline.Collection DownlineColl=Downline.new Collection();
+											DownlineColl.Load2(Detail);
 											// Load2 parses this reply format, and mode 0 is passed
 											// to frmUserList; the other list entries pair Load3
 											// with mode 3 and Load4 with mode 4.
-											new frmUserList(Sys,CurrentPage,frmUserList.MODE.CUSTOM).Load(_c);
-											_c=null;
+											new frmUserList(Sys,CurrentPage,frmUserList.MODE.CUSTOM).Load(DownlineColl);
+											DownlineColl=null;
 										}
 										else //其他問題
 										{
@@ -270,12 +270,12 @@ public class frmOtherMenu extends List
 								else
 								{
 									String Status="";
-									String _str[]=mkCommon.Split(Url,";");
-									if(_str.length>0)Status=_str[0];
+									String Fields[]=mkCommon.Split(Url,";");
+									if(Fields.length>0)Status=Fields[0];
 									if(Status.equals("0")) //失敗
 									{
 										String Detail="";
-										if(_str.length>1)Detail=_str[1];
+										if(Fields.length>1)Detail=Fields[1];
 										Msgbox box=new Msgbox(mkSystem.Language.Current[8],Detail,"ERROR");
 										mkSystem.Dpy(Sys, box, CurrentPage);
 										box=null;
@@ -283,12 +283,12 @@ public class frmOtherMenu extends List
 									else if(Status.equals("1")) //成功
 									{
 										String Detail="";
-										if(_str.length>2)Detail=_str[2];
-										mkDownline _d=new mkDownline();
-										mkDownline.Collection _c=_d.new Collection();
-										_c.Load2(Detail);
-										new frmUserList(Sys,CurrentPage,frmUserList.MODE.CUSTOM).Load(_c);
-										_c=null;
+										if(Fields.length>2)Detail=Fields[2];
+										mkDownline Downline=new mkDownline();
+										mkDownline.Collection DownlineColl=Downline.new Collection();
+										DownlineColl.Load2(Detail);
+										new frmUserList(Sys,CurrentPage,frmUserList.MODE.CUSTOM).Load(DownlineColl);
+										DownlineColl=null;
 									}
 									else //其他問題
 									{
@@ -323,12 +323,12 @@ public class frmOtherMenu extends List
 							else
 							{
 								String Status="";
-								String _str[]=mkCommon.Split(Url,";");
-								if(_str.length>0)Status=_str[0];
+								String Fields[]=mkCommon.Split(Url,";");
+								if(Fields.length>0)Status=Fields[0];
 								if(Status.equals("0")) //失敗
 								{
 									String Detail="";
-									if(_str.length>1)Detail=_str[1];
+									if(Fields.length>1)Detail=Fields[1];
 									Msgbox box=new Msgbox(mkSystem.Language.Current[8],Detail,"ERROR");
 									mkSystem.Dpy(Sys, box, CurrentPage);
 									box=null;
@@ -336,12 +336,12 @@ public class frmOtherMenu extends List
 								else if(Status.equals("1")) //成功
 								{
 									String Detail="";
-									if(_str.length>2)Detail=_str[2];
-									mkDownline _d=new mkDownline();
-									mkDownline.Collection _c=_d.new Collection();
-									_c.Load3(Detail);
-									new frmUserList(Sys,CurrentPage,frmUserList.MODE.ACC_MANAGER).Load(_c);
-									_c=null;
+									if(Fields.length>2)Detail=Fields[2];
+									mkDownline Downline=new mkDownline();
+									mkDownline.Collection DownlineColl=Downline.new Collection();
+									DownlineColl.Load3(Detail);
+									new frmUserList(Sys,CurrentPage,frmUserList.MODE.ACC_MANAGER).Load(DownlineColl);
+									DownlineColl=null;
 								}
 								else //其他問題
 								{
@@ -375,12 +375,12 @@ public class frmOtherMenu extends List
 							else
 							{
 								String Status="";
-								String _str[]=mkCommon.Split(Url,";");
-								if(_str.length>0)Status=_str[0];
+								String Fields[]=mkCommon.Split(Url,";");
+								if(Fields.length>0)Status=Fields[0];
 								if(Status.equals("0")) //失敗
 								{
 									String Detail="";
-									if(_str.length>1)Detail=_str[1];
+									if(Fields.length>1)Detail=Fields[1];
 									Msgbox box=new Msgbox(mkSystem.Language.Current[8],Detail,"ERROR");
 									mkSystem.Dpy(Sys, box, CurrentPage);
 									box=null;
@@ -388,12 +388,12 @@ public class frmOtherMenu extends List
 								else if(Status.equals("1")) //成功
 								{
 									String Detail="";
-									if(_str.length>2)Detail=_str[2];
-									mkDownline _d=new mkDownline();
-									mkDownline.Collection _c=_d.new Collection();
-									_c.Load4(Detail);
-									new frmUserList(Sys,CurrentPage,frmUserList.MODE.TRANSFER).Load(_c);
-									_c=null;
+									if(Fields.length>2)Detail=Fields[2];
+									mkDownline Downline=new mkDownline();
+									mkDownline.Collection DownlineColl=Downline.new Collection();
+									DownlineColl.Load4(Detail);
+									new frmUserList(Sys,CurrentPage,frmUserList.MODE.TRANSFER).Load(DownlineColl);
+									DownlineColl=null;
 								}
 								else //其他問題
 								{
@@ -438,16 +438,16 @@ public class frmOtherMenu extends List
 							else
 							{
 								String Status="";
-								String _str[]=mkCommon.Split(Url,";");
+								String Fields[]=mkCommon.Split(Url,";");
 								// Prints the field count and the status to the console for this
 								// entry only; the display logic does not depend on them.
-								System.out.println("help:"+_str.length);
-								if(_str.length>0)Status=_str[0];
+								System.out.println("help:"+Fields.length);
+								if(Fields.length>0)Status=Fields[0];
 								System.out.println("help:"+Status);
 								if(Status.equals("0")) //失敗
 								{
 									String Detail="";
-									if(_str.length>1)Detail=_str[1];
+									if(Fields.length>1)Detail=Fields[1];
 									Msgbox box=new Msgbox(mkSystem.Language.Current[45],Detail,"INFO");
 									mkSystem.Dpy(Sys, box, CurrentPage);
 									box=null;
@@ -455,7 +455,7 @@ public class frmOtherMenu extends List
 								else if(Status.equals("1")) //成功
 								{
 									String Detail="";
-									if(_str.length>2)Detail=_str[2];
+									if(Fields.length>2)Detail=Fields[2];
 									new frmContent(Sys,CurrentPage,mkSystem.Language.Current[117],frmContent.MODE.NORMAL).Load(Detail);
 								}
 								else //其他問題

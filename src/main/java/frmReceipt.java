@@ -112,7 +112,7 @@ public class frmReceipt extends mkPage implements CommandListener
 					sms = null;
 				}
 					
-				Thread thS1 = new Thread()
+				Thread tSmsThread = new Thread()
 				{
 					public void run()
 					{
@@ -120,9 +120,9 @@ public class frmReceipt extends mkPage implements CommandListener
 					}
 				};
 				
-				thS1.start();
+				tSmsThread.start();
 				
-				thS1 = null;
+				tSmsThread = null;
 			}
 		}
 	}
@@ -267,39 +267,39 @@ public class frmReceipt extends mkPage implements CommandListener
 	{
 		mkWeb web = null;
 		
-		String tS1 = "";
+		String tResult = "";
 		
 		web = new mkWeb();
 		
-		tS1 = web.Parse("smsIP.jsp?" +
+		tResult = web.Parse("smsIP.jsp?" +
 				"smsno=" + tPhone + "&orderId=" + tOrderId
 				
 				, mkSystem.GetCommonQueryValue());
 		
 		web = null;
 		
-		if(tS1.equals("SER_01"))
+		if(tResult.equals("SER_01"))
 		{//SERVER出錯
 		}
 		else
 		{
-			String[] arr = mkCommon.Split(tS1, ";");
+			String[] arr = mkCommon.Split(tResult, ";");
 			
 			if(arr.length == 3)
 			{
-				String tID = arr[0];//0: Failed, 1: Success
+				String tStatus = arr[0];//0: Failed, 1: Success
 				String tNotice = arr[2];
 				
-				if(tID.equals("1"))
+				if(tStatus.equals("1"))
 				{//短信儲存成功
 				}
 			}
 			else if(arr.length == 2)
 			{
-				String tID = arr[0];
+				String tStatus = arr[0];
 				String tNotice = arr[1];
 				
-				if(tID.equals("0"))
+				if(tStatus.equals("0"))
 				{
 					Msgbox msgbox = new Msgbox(mkSystem.Language.Current[45], 
 							tNotice, "INFO");
@@ -308,25 +308,25 @@ public class frmReceipt extends mkPage implements CommandListener
 					
 					msgbox = null;
 				}
-				else if(tID.equals("1"))
+				else if(tStatus.equals("1"))
 				{//短信儲存成功
 				}		
 			}
 		}
 	}
 	
-	final void SendPage(String tCurrency, String tId, String tDrawDate, int tStatus)//0: Order, 1: Number, 2: Void history
+	final void SendPage(String tCurrency, String tId, String tDrawDate, int tLoadType)//0: Order, 1: Number, 2: Void history
 	{
 		mkWeb web = null;
 		
-		String tS1 = "";
+		String tResult = "";
 		
 		web = new mkWeb();
 		
-		switch(tStatus)
+		switch(tLoadType)
 		{
 		case 0:		
-			tS1 = web.Parse("lastTicketIP2.jsp?" +
+			tResult = web.Parse("lastTicketIP2.jsp?" +
 					"id=" + tId + "&drawDate=" + tDrawDate + "&currency=" + tCurrency + "&index=" + Integer.toString(mNextCounter + 1)
 					+ "&pageNo=" + "&dateType=" + mDateType
 					
@@ -334,7 +334,7 @@ public class frmReceipt extends mkPage implements CommandListener
 			break;
 			
 		case 1:
-			tS1 = web.Parse("searchNumberIP2.jsp?" +
+			tResult = web.Parse("searchNumberIP2.jsp?" +
 					"id=" + tId + "&drawDate=" + tDrawDate + "&drawType=" + "&currency=" + tCurrency + "&number=" + "&index=" + Integer.toString(mNextCounter + 1)
 					+ "&dateType=" + mDateType
 
@@ -342,7 +342,7 @@ public class frmReceipt extends mkPage implements CommandListener
 			break;
 		
 		case 2:
-			tS1 = web.Parse("voidHistoryIP.jsp?" +
+			tResult = web.Parse("voidHistoryIP.jsp?" +
 					"id=" + tId + "&drawDate=" + tDrawDate + "&currency=" + tCurrency + "&index=" + Integer.toString(mNextCounter + 1)
 					+ "&pageNo=" + "&dateType=" + mDateType
 					
@@ -353,20 +353,20 @@ public class frmReceipt extends mkPage implements CommandListener
 		
 		Loading.Stop();
 		
-		if(tS1.equals("SER_01"))
+		if(tResult.equals("SER_01"))
 		{//SERVER出錯
 			mkSystem.ServerTimeout(Sys, CurrentPage);
 		}
 		else
 		{
-			String[] arr = mkCommon.Split(tS1, ";");
+			String[] arr = mkCommon.Split(tResult, ";");
 			
 			if(arr.length == 3)
 			{
-				String tID = arr[0];//"1" Success
+				String tStatus = arr[0];//"1" Success
 				String tNotice = arr[2];
 				
-				if(tID.equals("1"))
+				if(tStatus.equals("1"))
 				{			
 					//结果成功
 					
@@ -403,10 +403,10 @@ public class frmReceipt extends mkPage implements CommandListener
 			}
 			else if(arr.length == 2)
 			{
-				String tID = arr[0];
+				String tStatus = arr[0];
 				String tNotice = arr[1];
 				
-				if(tID.equals("0"))
+				if(tStatus.equals("0"))
 				{
 					Msgbox msgbox = new Msgbox(mkSystem.Language.Current[8], 
 							tNotice, "ERROR");
@@ -432,11 +432,11 @@ public class frmReceipt extends mkPage implements CommandListener
 	{
 		mkWeb web = null;
 		
-		String tS1 = "";
+		String tResult = "";
 		
 		web = new mkWeb();
 		
-		tS1 = web.Parse("voidResitIP2.jsp?" +
+		tResult = web.Parse("voidResitIP2.jsp?" +
 				"id=" + tId + "&orderId=" + tOrderId
 				
 				, mkSystem.GetCommonQueryValue());
@@ -445,20 +445,20 @@ public class frmReceipt extends mkPage implements CommandListener
 		
 		Loading.Stop();
 		
-		if(tS1.equals("SER_01"))
+		if(tResult.equals("SER_01"))
 		{//SERVER出錯
 			mkSystem.ServerTimeout(Sys, CurrentPage);
 		}
 		else
 		{
-			String[] arr = mkCommon.Split(tS1, ";");
+			String[] arr = mkCommon.Split(tResult, ";");
 			
 			if(arr.length == 3)
 			{
-				String tID = arr[0];
+				String tStatus = arr[0];
 				String tNotice = arr[2];
 				
-				if(tID.equals("1"))
+				if(tStatus.equals("1"))
 				{
 					//更新当前页面的数据
 					
@@ -482,10 +482,10 @@ public class frmReceipt extends mkPage implements CommandListener
 			}
 			else if(arr.length == 2)
 			{
-				String tID = arr[0];
+				String tStatus = arr[0];
 				String tNotice = arr[1];
 				
-				if(tID.equals("0"))
+				if(tStatus.equals("0"))
 				{
 					Msgbox msgbox = new Msgbox(mkSystem.Language.Current[8], 
 							tNotice, "ERROR");
@@ -635,7 +635,7 @@ public class frmReceipt extends mkPage implements CommandListener
 						{
 							Loading.Start(Sys, CurrentPage);
 							
-							Thread thS2 = new Thread()
+							Thread tPageThread = new Thread()
 							{
 								public void run()
 								{
@@ -645,9 +645,9 @@ public class frmReceipt extends mkPage implements CommandListener
 										SendPage(mFindCurrency, mId, mDrawDate, 2);
 								}
 							};
-							thS2.start();
+							tPageThread.start();
 							
-							thS2 = null;
+							tPageThread = null;
 						}
 					}
 					
@@ -748,7 +748,7 @@ public class frmReceipt extends mkPage implements CommandListener
 					sms = null;
 				}
 					
-				Thread thS1 = new Thread()
+				Thread tSmsThread = new Thread()
 				{
 					public void run()
 					{
@@ -756,9 +756,9 @@ public class frmReceipt extends mkPage implements CommandListener
 					}
 				};
 				
-				thS1.start();
+				tSmsThread.start();
 				
-				thS1 = null;
+				tSmsThread = null;
 			}
 		}
 		else if(c == cmdPrint)
@@ -793,7 +793,7 @@ public class frmReceipt extends mkPage implements CommandListener
 			{//验证密码中
 				Loading.Start(Sys, CurrentPage);
 			
-				Thread thS3 = new Thread()
+				Thread tVoidThread = new Thread()
 				{
 					public void run()
 					{
@@ -801,9 +801,9 @@ public class frmReceipt extends mkPage implements CommandListener
 					}
 				};
 				
-				thS3.start();
+				tVoidThread.start();
 				
-				thS3 = null;
+				tVoidThread = null;
 			}
 			else if(mMode == MODE.REPRINT || mMode == MODE.BUY || mMode == MODE.REVIEW)
 			{

@@ -52,19 +52,19 @@ public class frmUserList extends List
                     p.tfUid.setString(id);
                     p.tfCredit.setString(mDownlineColl.get(getSelectedIndex()).mCredit);
 
-                    int nStatus = 0;
-                    int n = mDownlineColl.get(getSelectedIndex()).mStatus;
+                    int nStatusIndex = 0;
+                    int nStatus = mDownlineColl.get(getSelectedIndex()).mStatus;
 
-                    if (n == 0)
+                    if (nStatus == 0)
                     {
-                        nStatus = 1;
+                        nStatusIndex = 1;
                     }
-                    else if (n == 3)
+                    else if (nStatus == 3)
                     {
-                        nStatus = 2;
+                        nStatusIndex = 2;
                     }
 
-                    p.mCgStatus.setSelectedIndex(nStatus, true);
+                    p.mCgStatus.setSelectedIndex(nStatusIndex, true);
                 }
                 else if (mMode == MODE.TRANSFER)
                 {
@@ -242,7 +242,7 @@ public class frmUserList extends List
         {
             String id = collDownline.get(i).mId;
             int nStatus = collDownline.get(i).mStatus;
-            String ii = "user_active";
+            String icon = "user_active";
 
             if (mMode == frmUserList.MODE.ACC_MANAGER)
             {
@@ -250,18 +250,18 @@ public class frmUserList extends List
 
                 if (nStatus == 0)
                 {
-                    ii = "user_locked";
+                    icon = "user_locked";
                 }
                 else if (nStatus == 2)
                 {
-                    ii = "user_blocked";
+                    icon = "user_blocked";
                 }
                 else if (nStatus == 3)
                 {
-                    ii = "user_deleted";
+                    icon = "user_deleted";
                 }
 
-                this.append(acct, mkImage.Create("/images/" + ii + ".png"));
+                this.append(acct, mkImage.Create("/images/" + icon + ".png"));
             }
             else if (mMode == frmUserList.MODE.TRANSFER)
             {
@@ -292,7 +292,7 @@ public class frmUserList extends List
             }
             else
             {
-                this.append(id, mkImage.Create("/images/" + ii + ".png"));
+                this.append(id, mkImage.Create("/images/" + icon + ".png"));
             }
         }
 
@@ -302,7 +302,7 @@ public class frmUserList extends List
 
     final void ShowTransferHistory()
     {
-        String cmd = "transferhistoryIP.jsp";
+        String page = "transferhistoryIP.jsp";
         String parameter = "";
 
         parameter += "id=" + this.mDownlineColl.get(getSelectedIndex()).mId;
@@ -310,7 +310,7 @@ public class frmUserList extends List
         mkWeb w = null;
 
         w = new mkWeb();
-        String result = w.Parse(cmd + "?" + parameter, mkSystem.GetCommonQueryValue());
+        String result = w.Parse(page + "?" + parameter, mkSystem.GetCommonQueryValue());
 
         w = null;
 
