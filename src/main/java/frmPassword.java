@@ -13,7 +13,7 @@ public class frmPassword extends Form {
   Command cmdBack, cmdOk;
   public CommandListener Listener;
 
-  public frmPassword(SDK168 lsdk, Displayable crtScreen) {
+  public frmPassword(SDK168 lsdk, Displayable preScreen) {
     super("");
     tfUid = new TextField(mkSystem.Language.Current[2]+":", (mkSystem.User == null) ? "" : mkSystem.User.mLoginId,25,TextField.UNEDITABLE);
     tfOld = new TextField(mkSystem.Language.Current[40]+":", "",25,TextField.PASSWORD | TextField.NUMERIC);
@@ -23,7 +23,7 @@ public class frmPassword extends Form {
     cmdBack = new Command(mkSystem.Language.Current[5], Command.CANCEL, 1);
     cmdOk = new Command(mkSystem.Language.Current[39], Command.OK, 1);
     Listener = new CommandListener() {
-      public void commandAction(Command cmd, Displayable diable) {
+      public void commandAction(Command cmd, Displayable d) {
         if (cmd == cmdBack) {
           mkSystem.Dpy(Sys, PreScreen);
           CurrentPage = null;
@@ -65,7 +65,7 @@ public class frmPassword extends Form {
     };
 
     Sys = lsdk;
-    PreScreen = crtScreen;
+    PreScreen = preScreen;
     CurrentPage = this;
     this.setTitle(mkSystem.Language.Current[24]);
 
@@ -96,10 +96,10 @@ public class frmPassword extends Form {
 
        if (response.length == 3)
        {
-          String oldActiveCode = response[0];
+          String status = response[0];
           String serverMsg = response[2];
 
-          if (oldActiveCode.equals("1")) {//success
+          if (status.equals("1")) {//success
             mkSystem.User.mPass = newPass;
 
             Msgbox mb = new Msgbox(mkSystem.Language.Current[45], serverMsg, "INFO");
@@ -117,9 +117,9 @@ public class frmPassword extends Form {
        else
        if (response.length == 2)
        {
-         String iValue = response[0];
+         String status = response[0];
          String strMsg = response[1];
-         if (iValue.equals("0"))
+         if (status.equals("0"))
          {
             Msgbox mb = new Msgbox(mkSystem.Language.Current[8], strMsg, "ERROR");
             mkSystem.Dpy(Sys, mb, this);

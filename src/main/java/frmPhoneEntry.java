@@ -15,7 +15,7 @@ public class frmPhoneEntry extends Form {
   private Command cmdBack, cmdOk;
   public CommandListener Listener;
 
-  public frmPhoneEntry(SDK168 lsdk, Displayable crtScreen) {
+  public frmPhoneEntry(SDK168 lsdk, Displayable preScreen) {
     super("");
     tfPhone = new TextField(mkSystem.Language.Current[102] + ":", "", 25, TextField.PHONENUMBER);
     mCell = null;
@@ -25,7 +25,7 @@ public class frmPhoneEntry extends Form {
     cmdOk = new Command(mkSystem.Language.Current[38], Command.ITEM, 1);
 
     Listener = new CommandListener() {
-      public void commandAction(Command cmd, Displayable diable) {
+      public void commandAction(Command cmd, Displayable d) {
         if (cmd == cmdBack) {
           mkSystem.Dpy(Sys, PreScreen);
           CurrentPage = null;
@@ -62,7 +62,7 @@ public class frmPhoneEntry extends Form {
     };
 
     Sys = lsdk;
-    PreScreen = crtScreen;
+    PreScreen = preScreen;
     CurrentPage = this;
 
     this.setTitle("");

@@ -15,7 +15,7 @@ public class frmPrintFont extends Form {
   private Command cmdBack;
   public CommandListener Listener;
 
-  public frmPrintFont(SDK168 lsdk, Displayable crtScreen) {
+  public frmPrintFont(SDK168 lsdk, Displayable preScreen) {
     super("");
 
     mCgSize = new ChoiceGroup(mkSystem.Language.Current[67],
@@ -41,7 +41,7 @@ public class frmPrintFont extends Form {
     cmdBack = new Command(mkSystem.Language.Current[5], Command.CANCEL, 1);
 
     Listener = new CommandListener() {
-      public void commandAction(Command cmd, Displayable diable) {
+      public void commandAction(Command cmd, Displayable d) {
         if (cmd == cmdBack) {
           mPrinter.SetSize(Integer.toString(mCgSize.getSelectedIndex()));
           mkFont.SetSize(mCgFontSize.getSelectedIndex());
@@ -57,7 +57,7 @@ public class frmPrintFont extends Form {
     this.setTitle(mkSystem.Language.Current[116]);
 
     Sys = lsdk;
-    PreScreen = crtScreen;
+    PreScreen = preScreen;
     CurrentPage = this;
 
     mkFont font = new mkFont();

@@ -81,14 +81,14 @@ public class frmReprint extends Form {
 
 	}
 	
-	final void Send(String currency,String mId,String mDrawDate,String pageNo,String number,String dateType){
+	final void Send(String currency,String id,String drawDate,String pageNo,String number,String dateType){
 		mkWeb r=new mkWeb();
 				
 		String oRecv="";
 		String oContent="";
 		String [] oAllContent;
 	
-		oRecv = r.Parse("findIP2.jsp?currency="+currency+"&id="+mkUrlEncoder.Encode(mId)+"&drawDate="+mDrawDate+"&pageNo="+mkUrlEncoder.Encode(pageNo)+"&number="+number+"&dateType="+dateType, mkSystem.GetCommonQueryValue());
+		oRecv = r.Parse("findIP2.jsp?currency="+currency+"&id="+mkUrlEncoder.Encode(id)+"&drawDate="+drawDate+"&pageNo="+mkUrlEncoder.Encode(pageNo)+"&number="+number+"&dateType="+dateType, mkSystem.GetCommonQueryValue());
 		r=null;
 		Loading.Stop();
 
@@ -110,17 +110,17 @@ public class frmReprint extends Form {
 					if(resitColl.Count()>0){
 						order = resitColl.get(0);
 					}
-					Displayable c=CurrentPage;
+					Displayable screen=CurrentPage;
 					
 					if(!"".equals(this.mId.getText())){
-						c = PreScreen;
+						screen = PreScreen;
 					}
-					frmReceipt frmRecv =new frmReceipt(Sys,c,mkSystem.Language.Current[13],frmReceipt.MODE.REPRINT);
+					frmReceipt frmRecv =new frmReceipt(Sys,screen,mkSystem.Language.Current[13],frmReceipt.MODE.REPRINT);
 					frmRecv.mResitColl = resitColl;
 					frmRecv.mPages = resitColl.GetContentArray();	
-					frmRecv.mId = mId;
+					frmRecv.mId = id;
 					frmRecv.mCurrency = order.mCurrency;
-					frmRecv.mDrawDate = mDrawDate;
+					frmRecv.mDrawDate = drawDate;
 					frmRecv.mOrderId = order.mOrderId;
 					frmRecv.mBetString = order.mBetString;
 					frmRecv.mStatus = order.mStatus.equals("3")?1:0;

@@ -32,10 +32,10 @@ public class frmStatistic extends Form {
     Command cmdBack = new Command(mkSystem.Language.Current[5], Command.CANCEL, 1);
     Command cmdSend = new Command(mkSystem.Language.Current[79], Command.OK, 1);
         
-    public frmStatistic(SDK168 obj, Displayable prescr, String title) {
+    public frmStatistic(SDK168 sys, Displayable prescr, String title) {
         super("");
 
-        this.Sys = obj;
+        this.Sys = sys;
         this.PreScreen = prescr;
         this.CurrentPage = this;
         
@@ -61,7 +61,7 @@ public class frmStatistic extends Form {
         
         mCurrency.setSelectedIndex(0, true);
                 
-        mkSystem.Dpy(obj, this);
+        mkSystem.Dpy(sys, this);
         Display.getDisplay(Sys).setCurrentItem(mToday);
     }
 

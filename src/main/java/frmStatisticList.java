@@ -13,10 +13,10 @@ public class frmStatisticList extends List {
 
     private Command cmdBack = new Command(mkSystem.Language.Current[5], Command.CANCEL, 1);
         
-    public frmStatisticList(SDK168 obj, Displayable prescr) {
+    public frmStatisticList(SDK168 sys, Displayable prescr) {
         super("", Choice.IMPLICIT);
         
-        this.Sys = obj;
+        this.Sys = sys;
         this.PreScreen = prescr;
         this.CurrentPage = this;
         
@@ -29,7 +29,7 @@ public class frmStatisticList extends List {
         addCommand(cmdBack);
         setCommandListener(Listener);
         
-        mkSystem.Dpy(obj, this);
+        mkSystem.Dpy(sys, this);
     }
 
     public CommandListener Listener = new CommandListener() {

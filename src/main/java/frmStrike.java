@@ -24,10 +24,10 @@ public class frmStrike extends Form {
     Command cmdBack = new Command(mkSystem.Language.Current[5], Command.CANCEL, 1);
     Command cmdSend = new Command(mkSystem.Language.Current[79], Command.OK, 1);
         
-    public frmStrike(SDK168 obj, Displayable prescr) {
+    public frmStrike(SDK168 sys, Displayable prescr) {
         super("");
 
-        this.Sys = obj;
+        this.Sys = sys;
         this.PreScreen = prescr;
         this.CurrentPage = this;
         
@@ -49,7 +49,7 @@ public class frmStrike extends Form {
         
         mCurrency.setSelectedIndex(0, true);
                 
-        mkSystem.Dpy(obj, this);
+        mkSystem.Dpy(sys, this);
         Display.getDisplay(Sys).setCurrentItem(mToday);
     }
 

@@ -22,10 +22,10 @@ public class frmTransfer extends Form {
     
     Command cmdOk;
         
-    public frmTransfer(SDK168 obj, Displayable prescr) {
+    public frmTransfer(SDK168 sys, Displayable prescr) {
         super("");
         
-        this.Sys = obj;
+        this.Sys = sys;
         this.PreScreen = prescr;
         this.CurrentPage = this;
 
@@ -64,8 +64,8 @@ public class frmTransfer extends Form {
             }
         });
                 
-        mkSystem.Dpy(obj, this);
-        Display.getDisplay(obj).setCurrentItem(tfAmount);
+        mkSystem.Dpy(sys, this);
+        Display.getDisplay(sys).setCurrentItem(tfAmount);
     }
 
     public CommandListener Listener = new CommandListener() {
@@ -105,8 +105,8 @@ public class frmTransfer extends Form {
                 msg = field[1];
                 
             if(result.equals("1")) {
-                double user = Double.parseDouble(mkCommon.Replace(tfBalance.getString(), ",", ""));
-                double balance = user + Double.parseDouble(tfAmount.getString());                    
+                double oldBalance = Double.parseDouble(mkCommon.Replace(tfBalance.getString(), ",", ""));
+                double balance = oldBalance + Double.parseDouble(tfAmount.getString());                    
 
                 frmContent content = new frmContent(Sys, CurrentPage, mkSystem.Language.Current[32], frmContent.MODE.REVIEW);
                 content.Load(msg);
