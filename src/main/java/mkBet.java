@@ -10,23 +10,23 @@ public class mkBet
         Clear();
     }
 
-    public void Load(String obj)
+    public void Load(String bet)
     {
-        if (obj.indexOf("D") != -1 ||
-            obj.indexOf("#") == 0)
+        if (bet.indexOf("D") != -1 ||
+            bet.indexOf("#") == 0)
         {
-            Value = obj;
+            Value = bet;
             return;
         }
 
-        String[] array_obj = mkCommon.Split(obj, "#");
+        String[] parts = mkCommon.Split(bet, "#");
 
-        if (array_obj.length > 0) Value = array_obj[0];
-        if (array_obj.length > 1) Amounts[0] = array_obj[1];
-        if (array_obj.length > 2) Amounts[1] = array_obj[2];
-        if (array_obj.length > 3) Amounts[2] = array_obj[3];
-        if (array_obj.length > 4) Amounts[3] = array_obj[4];
-        if (array_obj.length > 5) Amounts[4] = array_obj[5];
+        if (parts.length > 0) Value = parts[0];
+        if (parts.length > 1) Amounts[0] = parts[1];
+        if (parts.length > 2) Amounts[1] = parts[2];
+        if (parts.length > 3) Amounts[2] = parts[3];
+        if (parts.length > 4) Amounts[3] = parts[4];
+        if (parts.length > 5) Amounts[4] = parts[5];
     }
 
     private void Clear()

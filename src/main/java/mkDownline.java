@@ -28,7 +28,7 @@ mkDownline
 		String[] Items = mkCommon.Split(Text, ",");
 		
 		String Id = "";
-		String BuyForamt = "";
+		String BuyFormat = "";
 		String BetMethod = "";
 		String BetFormat = "";
 		String Ibox = "";
@@ -36,7 +36,7 @@ mkDownline
 		if (Items.length > 0)
 			Id = Items[0];
 		if (Items.length > 1)
-			BuyForamt = Items[1];
+			BuyFormat = Items[1];
 		if (Items.length > 2)
 			BetMethod = Items[2];
 		if (Items.length > 3)
@@ -47,7 +47,7 @@ mkDownline
 			DateFormat = Items[5];
 		
 		mId = Id;
-		mSetting.BuyFormat = BuyForamt;
+		mSetting.BuyFormat = BuyFormat;
 		mSetting.BetMethod = BetMethod;
 		mSetting.BetFormat = BetFormat;
 		mSetting.Ibox = Ibox;
@@ -132,26 +132,26 @@ mkDownline
 			String[] LevelClient = mkCommon.Split(s, "@");
 			for (int i = 0; i < LevelClient.length; i++)
 			{
-				String[] Indidual = mkCommon.Split(mkCommon.Replace(LevelClient[i], " ", ""), ",");
+				String[] Individual = mkCommon.Split(mkCommon.Replace(LevelClient[i], " ", ""), ",");
 				mkDownline d = new mkDownline();
 				
-				if (Indidual.length > 0)
-					d.mId = Indidual[0];
-				if (Indidual.length > 1)
-					d.mSetting.BuyFormat = Indidual[1];
-				if (Indidual.length > 2)
-					d.mSetting.BetMethod = Indidual[2];					
-				if (Indidual.length > 3)
-					d.mSetting.BetFormat = Indidual[3];	
-				if (Indidual.length > 4)
-					d.mSetting.Ibox = Indidual[4];
-				if (Indidual.length > 5)
-					d.mSetting.DateFormat = Indidual[5];
+				if (Individual.length > 0)
+					d.mId = Individual[0];
+				if (Individual.length > 1)
+					d.mSetting.BuyFormat = Individual[1];
+				if (Individual.length > 2)
+					d.mSetting.BetMethod = Individual[2];					
+				if (Individual.length > 3)
+					d.mSetting.BetFormat = Individual[3];	
+				if (Individual.length > 4)
+					d.mSetting.Ibox = Individual[4];
+				if (Individual.length > 5)
+					d.mSetting.DateFormat = Individual[5];
 				
 				if(!"".equals(d.mId))
 					Add(d);
 				d = null;
-				Indidual = null;			
+				Individual = null;			
 			}
 			LevelClient = null;
 		}
@@ -206,18 +206,18 @@ mkDownline
 			String[] LevelClient = mkCommon.Split(s, "@");
 			for (int i = 0; i < LevelClient.length; i++)
 			{
-				String[] Indidual = mkCommon.Split(mkCommon.Replace(LevelClient[i], " ", ""), "*");
+				String[] Individual = mkCommon.Split(mkCommon.Replace(LevelClient[i], " ", ""), "*");
 				mkDownline d = new mkDownline();
 				
-				if (Indidual.length > 0)
-					d.mId = Indidual[0];
-				if (Indidual.length > 1)
-					d.mBalance = Indidual[1];
+				if (Individual.length > 0)
+					d.mId = Individual[0];
+				if (Individual.length > 1)
+					d.mBalance = Individual[1];
 				
 				if(!"".equals(d.mId))
 					Add(d);
 				d = null;
-				Indidual = null;			
+				Individual = null;			
 			}
 			LevelClient = null;
 		}

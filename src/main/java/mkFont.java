@@ -4,7 +4,7 @@ public class
 mkFont
 {
 	public int 
-		FONT_NAME,
+		FONT_FACE,
 		SIZE,
 		STYLE;
 	public Font
@@ -16,13 +16,13 @@ mkFont
 		Clear();
 		SIZE = GetSize();
 		STYLE = GetStyle();
-		FONT = Font.getFont(FONT_NAME,STYLE,SIZE);
+		FONT = Font.getFont(FONT_FACE,STYLE,SIZE);
 	}
 	
 	public void
 	Clear()
 	{
-		FONT_NAME	= Font.FACE_PROPORTIONAL;
+		FONT_FACE	= Font.FACE_PROPORTIONAL;
 		SIZE		= Font.SIZE_LARGE;
 		STYLE		= Font.STYLE_BOLD;	
 	}

@@ -9,19 +9,19 @@ public class mkImage
 		int sw = sourceImage.getWidth();
 		int sh = sourceImage.getHeight();
 		
-		Image img2 = Image.createImage(dw, dh);
-		Graphics g2 = img2.getGraphics();
+		Image scaled = Image.createImage(dw, dh);
+		Graphics g = scaled.getGraphics();
 		
 		for (int i = 0; i < dh; i++)
 		{
 			for (int j = 0; j < dw; j++)
 			{
-				g2.setClip(j, i, 1, 1);
-				g2.drawImage(sourceImage, j - (j * sw / dw), i - (i * sh / dh), Graphics.LEFT | Graphics.TOP);
+				g.setClip(j, i, 1, 1);
+				g.drawImage(sourceImage, j - (j * sw / dw), i - (i * sh / dh), Graphics.LEFT | Graphics.TOP);
 			}
 		}
 		
-		return Image.createImage(img2);
+		return Image.createImage(scaled);
 	}
 	
 	public static Image

@@ -21,8 +21,8 @@ public class mkPrinter{
 	
 	public static mkPrinter GetInstance(){
   		if(Instance == null){
-    			synchronized((cachedMkPrinterClass != null) ? cachedMkPrinterClass : (cachedMkPrinterClass = classForName("mkPrinter"))){
-				Instance = new mkPrinter();;
+    			synchronized(mkPrinter.class){
+				Instance = new mkPrinter();
 			}
 		}
   		return Instance;
@@ -241,13 +241,4 @@ public class mkPrinter{
 			try{ if(out != null) out.close(); }catch(Throwable e){}
 		}
 	}
-	
-	static Class cachedMkPrinterClass;
-	static Class classForName(String className) {
-  		try {
-   			return Class.forName(className);
- 		} catch (ClassNotFoundException cnfe) {
-   			throw new NoClassDefFoundError(cnfe.getMessage());
-  		}
- 	}
 }

@@ -83,22 +83,22 @@ public class mkStringItem extends LABEL{
 			String tagType = mkCommon.GetNoticeTag(p[i]);
 			String paragraph = mkCommon.EliminateNoticeTag(p[i]);
 
-			StringBuffer bufferBuffer = new StringBuffer();
-			bufferBuffer.setLength(0);
+			StringBuffer lineBuffer = new StringBuffer();
+			lineBuffer.setLength(0);
 			for(int j=0;j<paragraph.length();j++){
-				bufferBuffer.append(paragraph.charAt(j));
-                            if(mFont.stringWidth(bufferBuffer.toString()) > maxWidth - rightBar  - margin)
+				lineBuffer.append(paragraph.charAt(j));
+                            if(mFont.stringWidth(lineBuffer.toString()) > maxWidth - rightBar  - margin)
 					{
-					bufferBuffer.deleteCharAt(bufferBuffer.length() - 1);
-					o.addElement(tagType + bufferBuffer.toString());
-					bufferBuffer.setLength(0);
-					bufferBuffer.append(paragraph.charAt(j));
+					lineBuffer.deleteCharAt(lineBuffer.length() - 1);
+					o.addElement(tagType + lineBuffer.toString());
+					lineBuffer.setLength(0);
+					lineBuffer.append(paragraph.charAt(j));
 				}
 			}
 			
-			if(bufferBuffer.length() > 0)
-				o.addElement(tagType + bufferBuffer.toString());
-                        bufferBuffer = null;
+			if(lineBuffer.length() > 0)
+				o.addElement(tagType + lineBuffer.toString());
+                        lineBuffer = null;
 		}
 		
 		String[] s = new String[o.size()];

@@ -31,11 +31,11 @@ public class mkWeb
     }
   }
 
-  public mkWeb(String ipath)
+  public mkWeb(String domain)
   {
     Clear();
 
-    Domain = ipath;
+    Domain = domain;
   }
   
   public mkWeb()
