@@ -63,12 +63,7 @@ public class LoadScreen extends Canvas implements Runnable{
 			 // Fills bars 1 to 6-start_idx: start_idx 0 fills all six, and 5 fills only the
 			 // lowest.
 			 if (i+start_idx<=6){
-			       if (start_idx==5){
-			    	   SysBar.Fill(color);   	   
-			       }
-			       else{
-			    	   SysBar.Fill(color);   		   
-			       }
+			       SysBar.Fill(color);
 			 }
 		 }
 		 start_idx++;

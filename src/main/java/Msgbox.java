@@ -19,12 +19,7 @@ public class Msgbox extends Alert {
 	}
 	private void Initiate(String title, String text, String type,boolean Waiting){
 	    setTitle(title);
-	    String[] _temp_text = new String[1];
-	    _temp_text[0] = text;
-	    for(int i = 0; i < _temp_text.length; i++)
-	    {
-		    setString(_temp_text[i]);
-	    }	
+	    setString(text);
 	    // Matching is case-sensitive. An unknown name leaves the type unchanged, and a null type
 	    // throws NullPointerException.
 	    if (type.equals("INFO")){

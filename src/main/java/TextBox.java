@@ -43,7 +43,7 @@ public class TextBox {
     private int mScreenWidth=0;
     public int   TranslationX = 23;  //Translate to draw text depends on the caret position.
 	public StringBuffer CurrentText = new StringBuffer();
-	public String CurrentString =   new String();
+	public String CurrentString =   "";
 	
 	public TextBox() {
 		this.mFont = mkSystem.mFont;
@@ -140,7 +140,7 @@ public class TextBox {
     }
     public void Insert(String str){
     	this.CurrentString=str;
-    	char[] chars=(new String(this.CurrentString)).toCharArray();
+    	char[] chars=this.CurrentString.toCharArray();
     	// Each character goes in at index i from 0, so str lands before any existing text: "ab"
     	// followed by Insert("xy") gives "xyab" with the caret at 4.
     	for (int i=0;i<chars.length;i++){
@@ -163,7 +163,7 @@ public class TextBox {
     private String PasswordFormat(String str){
     	String ret="";
     	StringBuffer sb=new StringBuffer();
-    	char[] chars=(new String(str)).toCharArray();
+    	char[] chars=str.toCharArray();
     	for (int i=0;i<chars.length;i++){
     		sb.insert(i,"x");
     	}

@@ -43,8 +43,6 @@ public class frmBetCustomize extends Form {
                     if (!"".equals(mTfPass.getString())) {
                         addCommand(cmdSave);
                     }
-                } else {
-                    return;
                 }
             }
         });

@@ -42,7 +42,6 @@ public  class frmContent extends Form{
                 if(PreScreen instanceof frmTransfer){                                                  
                     frmUserList ListPage = (frmUserList)((frmTransfer)PreScreen).PreScreen;  
                     String Uid = ListPage.mDownlineColl.get(ListPage.getSelectedIndex()).mId;
-                    String UBal = ListPage.mDownlineColl.get(ListPage.getSelectedIndex()).mBalance; 
                     ListPage.set(ListPage.getSelectedIndex(), Uid +  " - " + Double.toString(mTotal), null);
                     mkSystem.Dpy(Sys,ListPage);
                     ListPage = null;
@@ -218,7 +217,7 @@ public  class frmContent extends Form{
             if(Fields.length == 3){
                 String success = Fields[0];
                 String message = Fields[2];
-                if((success.equals("1"))){
+                if(success.equals("1")){
                     mIndex++;
                     mVector.addElement(message);
                     mContent.setText(message);
@@ -227,7 +226,7 @@ public  class frmContent extends Form{
             }else if(Fields.length == 2){
                 String success = Fields[0];
                 String message = Fields[1];
-                if((success.equals("0"))){
+                if(success.equals("0")){
                     Msgbox msgerror = new Msgbox(mkSystem.Language.Current[8],message,"ERROR");
                     mkSystem.Dpy(Sys,msgerror,this);
                     msgerror = null;
@@ -254,7 +253,7 @@ public  class frmContent extends Form{
             if(Fields.length == 3){
                 String success = Fields[0];
                 String message = Fields[2];
-                if((success.equals("1"))){
+                if(success.equals("1")){
                     ChangeReviewMode();
                     mContent.setText(message);
                     mkSystem.Dpy(Sys,this);
@@ -262,7 +261,7 @@ public  class frmContent extends Form{
             }else if(Fields.length == 2){
                 String success = Fields[0];
                 String message = Fields[1];
-                if((success.equals("0"))){
+                if(success.equals("0")){
                     Msgbox msgerror = new Msgbox(mkSystem.Language.Current[8],message,"ERROR");
                     mkSystem.Dpy(Sys,msgerror,this);
                     msgerror = null;

@@ -288,7 +288,6 @@ public class frmReceipt extends mkPage implements CommandListener
 			if(arr.length == 3)
 			{
 				String tStatus = arr[0];//0: Failed, 1: Success
-				String tNotice = arr[2];
 				
 				if(tStatus.equals("1"))
 				{//短信儲存成功
@@ -693,7 +692,7 @@ public class frmReceipt extends mkPage implements CommandListener
 			}
 			else if(mCurrentSlice == 0)
 			{
-				if(mPhone.mOnFocus == false)
+				if(!mPhone.mOnFocus)
 					ChangeOnFocusMode();
 				else
 				{

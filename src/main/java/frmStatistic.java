@@ -98,10 +98,8 @@ public class frmStatistic extends Form {
 
     final void Send(String currency, String id, String drawDate, String drawType, String dateType, String statsType) { 
         String msg = "";
-        Object hc = null;
         
         String strResp = new mkWeb().Parse("betStatisticsIP.jsp?id="+id+"&drawDate="+drawDate+"&drawType="+drawType+"&currency="+currency+"&dateType="+dateType+"&statsType="+statsType, mkSystem.GetCommonQueryValue());
-        hc = null;
         Loading.Stop();
         
         if(!strResp.equals("SER_01")) {

@@ -85,10 +85,8 @@ public class frmStrike extends Form {
 
     final void Send(String currency, String id, String drawDate, String drawType) { 
         String msg = "";
-        Object hc = null;
         
         String strResp = new mkWeb().Parse("strikeReportIP.jsp?id="+id+"&drawDate="+drawDate+"&drawType="+drawType+"&currency="+currency, mkSystem.GetCommonQueryValue());
-        hc = null;
         Loading.Stop();
         
         if(!strResp.equals("SER_01")) {

@@ -87,11 +87,9 @@ public class frmTransfer extends Form {
 
     final void Transfer() { 
         String msg = "";
-        Object hc = null;
         
         String strResp = new mkWeb().Parse("transferIP.jsp?id=" + tfUid.getString() +
                                            "&transfer=" + tfAmount.getString(), mkSystem.GetCommonQueryValue(tfPass.getString()));
-        hc = null;
         Loading.Stop();
         
         if(!strResp.equals("SER_01")) {

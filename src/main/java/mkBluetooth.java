@@ -49,7 +49,7 @@ public class mkBluetooth implements DiscoveryListener {
 		try
 		{
 			mDevLocal = LocalDevice.getLocalDevice();
-			String localAddress = mDevLocal.getBluetoothAddress();
+			mDevLocal.getBluetoothAddress();
 			return 0;
 		}catch(BluetoothStateException e)
 		{
@@ -82,8 +82,6 @@ public class mkBluetooth implements DiscoveryListener {
 	deviceDiscovered(RemoteDevice btDevice,DeviceClass cod)
 	{
 		try {
-			String btClass = "";
-			String btUrl = "";
 			String btDeviceName = btDevice.getFriendlyName(false);
 			String btDeviceAddress = btDevice.getBluetoothAddress();
 			String item = btDeviceName + "@" + "btspp://"+btDeviceAddress+ ":1;authenticate=false;encrypt=false;master=false";

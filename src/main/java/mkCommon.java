@@ -73,8 +73,7 @@ public class mkCommon
 		NFind =  Text.indexOf(ToReplace);
 		while (NFind != -1)
 		{
-			String tmpStr = Text.substring( 0, NFind);
-			StrBuf.append(tmpStr);
+			StrBuf.append(Text.substring( 0, NFind));
 			StrBuf.append(ReplaceBy);
 			Text = Text.substring( NFind + SourceLen);
 			NFind = Text.indexOf(ToReplace);

@@ -16,8 +16,7 @@ class mkDate
 			c.set(Calendar.DATE, Integer.parseInt(numbers[1]));
 		if (numbers.length > 2)
 			c.set(Calendar.YEAR, Integer.parseInt(numbers[2]));
-		Date d = c.getTime();
-		return d;
+		return c.getTime();
 	}
 
 	public static Date 
@@ -33,8 +32,7 @@ class mkDate
 			c.set(Calendar.MONTH, Integer.parseInt(numbers[1]) - 1);		
 		if (numbers.length > 2)
 			c.set(Calendar.DATE, Integer.parseInt(numbers[2]));
-		Date d = c.getTime();
-		return d;
+		return c.getTime();
 	}	
 	
 	public static String
@@ -50,8 +48,7 @@ class mkDate
 		if (sday.length() == 1)
 			sday = "0" + sday;
 
-		String p = (syear + "-" + smonth + "-" + sday);
-		return p;
+		return syear + "-" + smonth + "-" + sday;
 	}
 	
 	public static String

@@ -82,7 +82,6 @@ mkFont
 	public static Font 
 	GetFont()
 	{
-		Font InputFnt = Font.getFont(Font.FACE_PROPORTIONAL, GetStyle(), GetSize());
-		return InputFnt;
+		return Font.getFont(Font.FACE_PROPORTIONAL, GetStyle(), GetSize());
 	}
 }

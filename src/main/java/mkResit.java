@@ -127,7 +127,7 @@ public class mkResit {
 			for(int i=0;i<Count();i++){
 				mkResit fo = get(i);
 				if(fo.mOrderId.equals(key)){
-					set((int)i,o);
+					set(i,o);
 					break;
 				}
 			}

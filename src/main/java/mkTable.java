@@ -277,8 +277,7 @@ public class mkTable extends Table implements CommandListener {
 		if (EditMode) {
 			// focus border
 			g.setColor(FocusBorderColor);
-			g.drawRect(GetCurrentCell().X, GetCurrentCell().Y - RowOffSet
-					+ GetCurrentCell().Height - GetCurrentCell().Height,
+			g.drawRect(GetCurrentCell().X, GetCurrentCell().Y - RowOffSet,
 					GetCurrentCell().Width, GetCurrentCell().Height);
 
 			// focus caret

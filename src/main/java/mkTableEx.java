@@ -108,7 +108,7 @@ public class mkTableEx extends Table implements CommandListener{
 	private void Initialize()
 	{						 
 		setTitle(Title);
-		mFont = javax.microedition.lcdui.Font.getDefaultFont();
+		mFont = Font.getDefaultFont();
 		FontColor = Color.Black;
 		if (Currency.equals(mCurrency[0])) {
 			FocusColor = Color.LightBlue2;
@@ -593,8 +593,8 @@ public class mkTableEx extends Table implements CommandListener{
 		if(EditMode){
 			//Cell border when focusing
 			g.setColor(FocusBorderColor);
-			g.drawRect(GetCurrentCell().X,GetCurrentCell().Y - RowOffSet + 
-						GetCurrentCell().Height - GetCurrentCell().Height,GetCurrentCell().Width,GetCurrentCell().Height);
+			g.drawRect(GetCurrentCell().X,GetCurrentCell().Y - RowOffSet,
+						GetCurrentCell().Width,GetCurrentCell().Height);
 			g.setColor(Color.Black);
 			if(GetCurrentCell().CaretIndex>0)
 			{

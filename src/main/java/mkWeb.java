@@ -52,7 +52,6 @@ public class mkWeb
 
   public String Parse(String page,String data)
   {
-    String _url      = "";
     String _response = "";
     HttpCn = null;
     InputStreamReader reader = null;
