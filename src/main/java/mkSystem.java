@@ -66,10 +66,17 @@ public final class mkSystem
     Display.getDisplay(midlet).setCurrent(d);
   }
 
-  public static void Dpy(SDK168 midlet, Msgbox msgbox, Displayable d)
+  public static void Dpy(final SDK168 midlet, final Msgbox msgbox, final Displayable d)
   {
     System.gc();
-    Display.getDisplay(midlet).setCurrent(msgbox, d);
+    // Through the display's queue, so the box comes after the screen changes asked for before it.
+    Display.getDisplay(midlet).callSerially(new Runnable()
+    {
+      public void run()
+      {
+        Display.getDisplay(midlet).setCurrent(msgbox, d);
+      }
+    });
   }
 
   public static void DestroyApp(SDK168 midlet)

@@ -2,6 +2,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
@@ -29,10 +30,23 @@ class LoginTest {
 
 	/** Fills the form, fires Login and returns the error box's text. */
 	static String fail(String user, String pass, String pin) {
+		login(user, pass, pin);
+		return box();
+	}
+
+	/** Fills the form, fires Login and waits for its request thread to end. */
+	static void login(String user, String pass, String pin) {
 		((TextField) form.get(0)).setString(user);
 		((TextField) form.get(1)).setString(pass);
 		((TextField) form.get(3)).setString(pin);
 		App.fire(mkLang.Current[6]);
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			while (t.getClass().getEnclosingClass() == frmLogin.class && t.isAlive())
+				App.sleep(20);
+	}
+
+	/** Dismisses the error box shown and returns its text. */
+	static String box() {
 		String text = App.alert();
 		App.access().commandAction(Alert.DISMISS_COMMAND, App.screen());
 		App.waitFor(frmLogin.class);
@@ -57,11 +71,20 @@ class LoginTest {
 
 	@Test
 	@Order(3)
-	void noServerShowsTimeoutBox() throws Exception {
+	void noServerShowsTimeoutBoxAfterTheLoadingScreenQueuedBeforeIt() throws Exception {
 		java.net.ServerSocket closed = new java.net.ServerSocket(0);
 		closed.close(); // nothing answers on its port
 		System.setProperty("http.proxyPort", Integer.toString(closed.getLocalPort()));
-		assertEquals(mkLang.Current[44], fail("PL01", "1111", ""));
+		java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
+		Display.getDisplay(App.midlet).callSerially(() -> { // a slow event thread
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		login("PL01", "1111", ""); // fails while the loading screen still waits in the queue
+		hold.countDown();
+		assertEquals(mkLang.Current[44], box());
 		System.setProperty("http.proxyPort", Integer.toString(office.port()));
 	}
 

@@ -131,7 +131,7 @@ class TicketTest {
 		frmContent numbers = App.waitFor(frmContent.class);
 		assertTrue(numbers.mContent.getText().startsWith("Page 1/2\n1000 = 3.00 (2)\n1001 = 1.00 (1)"));
 		App.fire(L[65]);
-		App.until(() -> numbers.mContent.getText().equals("Page 2/2\n1010 = 1.00 (1)"));
+		App.until(() -> numbers.mContent.getText().equals("Page 2/2\n1010 = 1.00 (1)") && App.screen() == numbers);
 		App.fire(L[65]);
 		assertEquals("No more pages", App.alert());
 	}
